@@ -1,0 +1,126 @@
+package app.gallery2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import model.ImageItem;
+
+import util.FileUtils;
+
+import listeners.DeleteFileListener;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * List of output files with open, share, delete and save actions per row. files holds ImageItem
+ * objects.
+ */
+public final class FileListAdapter extends RecyclerView.Adapter {
+    public final Activity activity;
+    public final ArrayList files;
+    /**
+     * Result of the most recent save attempt, written by SaveImageListener.
+     */
+    public boolean saveSucceeded = true;
+
+    public FileListAdapter(ArrayList files, Activity activity) {
+        this.files = files;
+        this.activity = activity;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.files.size();
+    }
+
+    @Override
+    @SuppressLint("SetTextI18n")
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        FileViewHolder fileViewHolder = (FileViewHolder) holder;
+        ArrayList<ImageItem> arrayList = this.files;
+        fileViewHolder.nameText.setText(arrayList.get(position).name);
+        fileViewHolder.dateText.setText(arrayList.get(position).date);
+        long j = arrayList.get(position).size;
+        // "##.##" prints at most two decimals and drops trailing zeros.
+        DecimalFormat decimalFormat = new DecimalFormat("##.##");
+        double dC = FileUtils.bytesToMegabytes(j);
+        // Values under 1 MB are shown in KB. For example, 0.25 gives 256 KB, and 1.5 gives 1.5 MB.
+        String strFormat = dC >= 1.0d ? decimalFormat.format(dC) + " MB" : decimalFormat.format(dC * 1024) + " KB";
+        fileViewHolder.sizeText.setText(strFormat);
+
+        // Saved items hide both the save button and the badge. Unsaved items show the badge and
+        // set the button's icon.
+        if (arrayList.get(position).saved) {
+            fileViewHolder.saveButton.setVisibility(8);
+            fileViewHolder.savedBadge.setVisibility(8);
+        } else {
+            fileViewHolder.savedBadge.setVisibility(0);
+            fileViewHolder.saveButton.setImageResource(2131231212);
+        }
+        Activity activity = this.activity;
+        ((RequestBuilder) Glide.c(activity).b(activity).load(arrayList.get(position).uri).i())
+                .into(fileViewHolder.thumbnail);
+
+        // Every listener captures the bound position. Save and delete call notifyDataSetChanged,
+        // which rebinds rows so positions match the list again.
+        fileViewHolder.itemView.setOnClickListener(new OpenFullImageListener(this, position));
+
+        fileViewHolder.shareButton.setOnClickListener(new ShareImageListener(this, position));
+        Object listener = new DeleteFileListener(this, position, 1);
+
+        fileViewHolder.deleteButton.setOnClickListener((View.OnClickListener) listener);
+        fileViewHolder.saveButton.setOnClickListener(new SaveImageListener(this, position));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.activity).inflate(2131558477, parent, false);
+        return new FileViewHolder(view);
+    }
+
+    public static final class FileViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView deleteButton;
+        public final TextView dateText;
+        public final TextView nameText;
+        public final ImageView saveButton;
+        public final ImageView savedBadge;
+        public final TextView sizeText;
+        public final ImageView shareButton;
+        public final ImageView thumbnail;
+
+        /**
+         * Every id must exist in the inflated row layout with the cast type, or the cast or a
+         * later bind fails.
+         */
+        public FileViewHolder(View itemView) {
+            super(itemView);
+            View viewFindViewById = itemView.findViewById(2131362284);
+            this.thumbnail = (ImageView) viewFindViewById;
+            View viewFindViewById_2 = itemView.findViewById(2131362282);
+            this.shareButton = (ImageView) viewFindViewById_2;
+            View viewFindViewById_3 = itemView.findViewById(2131362278);
+            this.deleteButton = (ImageView) viewFindViewById_3;
+            View viewFindViewById_4 = itemView.findViewById(2131362280);
+            this.saveButton = (ImageView) viewFindViewById_4;
+            View viewFindViewById_5 = itemView.findViewById(2131362281);
+            this.savedBadge = (ImageView) viewFindViewById_5;
+            View viewFindViewById_6 = itemView.findViewById(2131362768);
+            this.nameText = (TextView) viewFindViewById_6;
+            View viewFindViewById_7 = itemView.findViewById(2131362767);
+            this.dateText = (TextView) viewFindViewById_7;
+            View viewFindViewById_8 = itemView.findViewById(2131362769);
+            this.sizeText = (TextView) viewFindViewById_8;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.gallery2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dorneza.photo.compressor.reduce.size.Activities.ImagesViewPagerActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * Pager of image paths. Each page gets previous and next arrows that are hidden at the ends.
+ */
+public final class ImagePagerAdapter extends PagerAdapter {
+    public final ImagesViewPagerActivity activity;
+    public final ArrayList images;
+    public final LayoutInflater inflater;
+    public final ViewPager pager;
+
+    public ImagePagerAdapter(ImagesViewPagerActivity activity, ArrayList images, ViewPager pager) {
+        this.activity = activity;
+        this.pager = pager;
+        this.images = images;
+        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = inflater;
+    }
+
+    @Override
+    public final void destroyItem(ViewPager container, int position, Object object) {
+        LinearLayout linearLayout = (LinearLayout) object;
+        container.removeView(linearLayout);
+    }
+
+    @Override
+    public final int getCount() {
+        return this.images.size();
+    }
+
+    @Override
+    public final boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the page view itself, so an identity check is enough.
+        return view == object;
+    }
+
+    @Override
+    public final Object instantiateItem(ViewPager container, int position) {
+        View view = this.inflater.inflate(2131558476, container, false);
+        ImageView imageView = (ImageView) view.findViewById(2131362235);
+        ImageView imageView2 = (ImageView) view.findViewById(2131362234);
+        ImageView imageView3 = (ImageView) view.findViewById(2131362233);
+        ArrayList arrayList = this.images;
+        // With zero or one image, both arrows are hidden. Otherwise previous hides on the first
+        // page and next on the last. With 3 images, page 0 shows only next and page 2 shows only
+        // previous.
+        if (arrayList.size() <= 1) {
+            imageView3.setVisibility(8);
+            imageView2.setVisibility(8);
+        } else {
+            if (position == 0) {
+                imageView3.setVisibility(8);
+            } else {
+                imageView3.setVisibility(0);
+            }
+            if (position == arrayList.size() - 1) {
+                imageView2.setVisibility(8);
+            } else {
+                imageView2.setVisibility(0);
+            }
+        }
+        // The listeners capture this page's position, so each arrow moves relative to this page.
+        imageView2.setOnClickListener(new NextPageListener(this, position));
+        imageView3.setOnClickListener(new PreviousPageListener(this, position));
+        ImagesViewPagerActivity activity = this.activity;
+        ((RequestBuilder) Glide.with(activity).load((String) arrayList.get(position)).i()).into(imageView);
+        // The page must be added here. destroyItem removes it and casts it to LinearLayout, so the
+        // layout root must be a LinearLayout.
+        container.addView(view);
+        return view;
+    }
+}

@@ -1,0 +1,58 @@
+package app.gallery2;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorneza.photo.compressor.reduce.size.Activities.ResultActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of result images. images and activity are assigned from outside and must be non-null before
+ * the RecyclerView asks for the count or any row.
+ */
+public final class ResultImageAdapter extends RecyclerView.Adapter {
+    public ArrayList images;
+    public ResultActivity activity;
+
+    @Override
+    public final int getItemCount() {
+        return this.images.size();
+    }
+
+    @Override
+    @SuppressLint({"SetTextI18n"})
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
+        ImageViewHolder viewHolder = (ImageViewHolder) holder;
+        ((RequestBuilder) Glide.with(this.activity).load((String) this.images.get(position)).i())
+                .into(viewHolder.thumbnail);
+
+        // A new listener is made on every bind, so a recycled row opens the image at its current
+        // position.
+        OpenImageListener listener = new OpenImageListener(this, position);
+        viewHolder.itemView.setOnClickListener(listener);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because the RecyclerView attaches the row itself.
+        View view = LayoutInflater.from(this.activity).inflate(2131558474, parent, false);
+        return new ImageViewHolder(view);
+    }
+
+    public static final class ImageViewHolder extends RecyclerView.ViewHolder {
+        public final ImageView thumbnail;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            this.thumbnail = (ImageView) itemView.findViewById(2131362284);
+        }
+    }
+}
