@@ -2,11 +2,11 @@ package app.compress
 
 import com.dorneza.photo.compressor.reduce.size.Activities.CompressionActivity
 
-import compression.Compression
-import compression.FormatConstraint
-import compression.QualityConstraint
+import id.zelory.compressor.constraint.Compression
+import id.zelory.compressor.constraint.FormatConstraint
+import id.zelory.compressor.constraint.QualityConstraint
 
-import storage.CompressionFiles
+import id.zelory.compressor.constraint.destination
 
 import java.io.File
 
@@ -18,8 +18,8 @@ class CompressionSettings(
      * constraints already present.
      */
     override fun invoke(compression: Compression): Unit {
-        CompressionFiles.setDestination(compression, File(activity.outputPath))
-        compression.constraints += QualityConstraint(activity.quality)
-        compression.constraints += FormatConstraint(activity.compressFormat)
+        compression.destination(File(activity.outputPath))
+        compression.constraint(QualityConstraint(activity.quality))
+        compression.constraint(FormatConstraint(activity.compressFormat))
     }
 }

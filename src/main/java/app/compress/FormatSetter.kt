@@ -2,10 +2,10 @@ package app.compress
 
 import com.dorneza.photo.compressor.reduce.size.Activities.CompressionActivity
 
-import compression.Compression
-import compression.FormatConstraint
+import id.zelory.compressor.constraint.Compression
+import id.zelory.compressor.constraint.FormatConstraint
 
-import storage.CompressionFiles
+import id.zelory.compressor.constraint.destination
 
 import java.io.File
 
@@ -17,7 +17,7 @@ class FormatSetter(
      * existing constraints stay in place.
      */
     override fun invoke(compression: Compression): Unit {
-        CompressionFiles.setDestination(compression, File(activity.outputPath))
-        compression.constraints.add(FormatConstraint(activity.compressFormat))
+        compression.destination(File(activity.outputPath))
+        compression.constraint(FormatConstraint(activity.compressFormat))
     }
 }

@@ -46,7 +46,7 @@ public final class CompressOptionsAdapter extends BaseAdapter {
             image.setPadding(5, 5, 5, 5);
             if (position < MainActivity.selectedImages.size()) {
                 ((RequestBuilder) Glide.with(activity)
-                        .load(((ImageItem) MainActivity.selectedImages.get(position)).uri).i())
+                        .load(((ImageItem) MainActivity.selectedImages.get(position)).source).fitCenter())
                         .into(image);
                 return image;
             }

@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import model.ImageItem;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import listeners.DeleteFileListener;
 
@@ -49,7 +49,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
         ArrayList<ImageItem> arrayList = this.files;
-        fileViewHolder.nameText.setText(arrayList.get(position).name);
+        fileViewHolder.nameText.setText(arrayList.get(position).fileName);
         fileViewHolder.dateText.setText(arrayList.get(position).date);
         long j = arrayList.get(position).size;
         // "##.##" prints at most two decimals and drops trailing zeros.
@@ -69,7 +69,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             fileViewHolder.saveButton.setImageResource(2131231212);
         }
         Activity activity = this.activity;
-        ((RequestBuilder) Glide.c(activity).b(activity).load(arrayList.get(position).uri).i())
+        ((RequestBuilder) Glide.with(activity).load(arrayList.get(position).contentUri).fitCenter())
                 .into(fileViewHolder.thumbnail);
 
         // Every listener captures the bound position. Save and delete call notifyDataSetChanged,

@@ -2,6 +2,7 @@ package app.gallery2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -32,7 +33,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewPager container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         LinearLayout linearLayout = (LinearLayout) object;
         container.removeView(linearLayout);
     }
@@ -49,7 +50,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewPager container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View view = this.inflater.inflate(2131558476, container, false);
         ImageView imageView = (ImageView) view.findViewById(2131362235);
         ImageView imageView2 = (ImageView) view.findViewById(2131362234);
@@ -77,7 +78,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         imageView2.setOnClickListener(new NextPageListener(this, position));
         imageView3.setOnClickListener(new PreviousPageListener(this, position));
         ImagesViewPagerActivity activity = this.activity;
-        ((RequestBuilder) Glide.with(activity).load((String) arrayList.get(position)).i()).into(imageView);
+        ((RequestBuilder) Glide.with(activity).load((String) arrayList.get(position)).fitCenter()).into(imageView);
         // The page must be added here. destroyItem removes it and casts it to LinearLayout, so the
         // layout root must be a LinearLayout.
         container.addView(view);

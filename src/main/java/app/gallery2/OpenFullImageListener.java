@@ -7,7 +7,7 @@ import android.view.View;
 
 import model.ImageItem;
 
-import util.ActivityHelper;
+import utils.ActivityHelper;
 
 import com.dorneza.photo.compressor.reduce.size.Activities.FullImageActivity;
 
@@ -31,8 +31,8 @@ public final class OpenFullImageListener implements View.OnClickListener {
     public final void onClick(View view) {
         FileListAdapter adapter = this.adapter;
         Activity activity = adapter.activity;
-        // ActivityHelper.beforeOpenImage runs before the viewer intent is built and started.
-        ActivityHelper.beforeOpenImage(activity);
+        // ActivityHelper.beforeNavigation runs before the viewer intent is built and started.
+        ActivityHelper.beforeNavigation(activity);
         Intent intent = new Intent(activity, FullImageActivity.class);
         ArrayList<ImageItem> arrayList = adapter.files;
         int position = this.position;

@@ -22,6 +22,11 @@ public final class ResultImageAdapter extends RecyclerView.Adapter {
     public ArrayList images;
     public ResultActivity activity;
 
+    public ResultImageAdapter(ArrayList images, ResultActivity activity) {
+        this.images = images;
+        this.activity = activity;
+    }
+
     @Override
     public final int getItemCount() {
         return this.images.size();
@@ -31,7 +36,7 @@ public final class ResultImageAdapter extends RecyclerView.Adapter {
     @SuppressLint({"SetTextI18n"})
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
-        ((RequestBuilder) Glide.with(this.activity).load((String) this.images.get(position)).i())
+        ((RequestBuilder) Glide.with(this.activity).load((String) this.images.get(position)).fitCenter())
                 .into(viewHolder.thumbnail);
 
         // A new listener is made on every bind, so a recycled row opens the image at its current

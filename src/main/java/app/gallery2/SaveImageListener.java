@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import model.ImageItem;
 
-import util.FileUtils;
+import utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +39,7 @@ public final class SaveImageListener implements View.OnClickListener {
             return;
         }
         String absolutePath = arrayList.get(position).path;
-        String str = arrayList.get(position).name;
+        String str = arrayList.get(position).fileName;
         // Reset before the attempt. Only the copy's catch sets it to false.
         adapter.saveSucceeded = true;
         File file = new File(FileUtils.getSaveDirectory());

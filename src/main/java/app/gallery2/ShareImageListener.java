@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import model.ImageItem;
 
-import util.ActivityHelper;
+import utils.ActivityHelper;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public final class ShareImageListener implements View.OnClickListener {
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType("image/*");
             String title = activity.getString(2131886605);
-            ActivityHelper.startChooser(activity, intent, title);
+            ActivityHelper.startShareIntent(activity, intent, title);
         } catch (Exception e) {
             e.printStackTrace();
         }

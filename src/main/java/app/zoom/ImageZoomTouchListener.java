@@ -17,7 +17,6 @@ import android.view.animation.Interpolator;
 import android.widget.ImageView;
 
 import com.dorneza.photo.compressor.reduce.size.Activities.FullImageActivity;
-import com.google.android.play.core.appupdate.d_2;
 import com.zipoapps.premiumhelper.util.q_2;
 
 /**
@@ -64,7 +63,7 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
                 } else if (mode == 1) {
                     // Second pointer: lift a snapshot of the image into the window's decor view
                     this.touchMode = 2;
-                    d_2.r(this.lastPoint, motionEvent);
+                    setMidPoint(this.lastPoint, motionEvent);
                     View source = this.sourceImage;
                     ImageView imageView = new ImageView(source.getContext());
                     this.zoomImage = imageView;
@@ -135,7 +134,7 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
                 if (this.touchMode == 2) {
                     // The copy moves by startPoint's offset from lastPoint, e.g. origin (100,200),
                     // lastPoint (50,50), startPoint (70,40) puts the copy at (120,190).
-                    d_2.r(this.startPoint, motionEvent);
+                    setMidPoint(this.startPoint, motionEvent);
                     PointF pointF = this.startPoint;
                     PointF lastPointF = this.lastPoint;
                     pointF.x -= lastPointF.x;
@@ -187,6 +186,13 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
         // Each pinch starts again from scale 1; the copy itself is scaled back by the return
         // animation.
         this.scale = this.MIN_SCALE;
+    }
+
+    /**
+     * Sets point to the middle between the first two pointers.
+     */
+    public static void setMidPoint(PointF point, MotionEvent motionEvent) {
+        point.set((motionEvent.getX(0) + motionEvent.getX(1)) / 2, (motionEvent.getY(0) + motionEvent.getY(1)) / 2);
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.dorneza.photo.compressor.reduce.size.Activities;
 
-import compat.SeekBarApi26;
-
 import listeners.SnackbarActionListener;
 
 import android.os.Build;
@@ -28,7 +26,6 @@ import utils.ActivityHelper;
 import utils.FileUtils;
 
 import com.dorneza.photo.compressor.reduce.size.R;
-import com.applovin.exoplayer2.j.n_2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -55,7 +52,7 @@ public class AdvanceActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         TextView sizeText = findViewById(R.id.tvInfo);
         RadioGroup radioGrp = findViewById(2131362505);
@@ -66,11 +63,11 @@ public class AdvanceActivity extends AppCompatActivity {
         sizeInput = findViewById(2131362149);
         SeekBar scaleSeek = findViewById(R.id.sbScale);
         qualitySeekBar = findViewById(R.id.sbQuality);
-        // Quality progress runs from 0 to 100.
+        // Quality progress runs up to 100, from 1 where setMin exists.
         qualitySeekBar.setMax(100);
-        // SeekBarApi26.configure is called only on API 26 and above.
+        // setMin is called only on API 26 and above.
         if (Build.VERSION.SDK_INT >= 26) {
-            SeekBarApi26.configure(qualitySeekBar);
+            qualitySeekBar.setMin(1);
         }
         resizeButton = findViewById(R.id.btnContinue);
         LinearLayout changeQuality = findViewById(R.id.llChangeQuality);
@@ -110,10 +107,10 @@ public class AdvanceActivity extends AppCompatActivity {
         // 500x375. Entry order is the spinner position.
         String[] scales = {
                 (refW + "x" + refH + "  (Original)"),
-                n_2.f(new StringBuilder().append(refW / 2).append("x"), refH / 2, "  (50%)"),
-                n_2.f(new StringBuilder().append(refW / 4).append("x"), refH / 4, "  (25%)"),
-                n_2.f(new StringBuilder().append(refW / 6).append("x"), refH / 6, "  (16.7%)"),
-                n_2.f(new StringBuilder().append(refW / 8).append("x"), refH / 8, "  (12.5%)")
+                new StringBuilder().append(refW / 2).append("x").append(refH / 2).append("  (50%)").toString(),
+                new StringBuilder().append(refW / 4).append("x").append(refH / 4).append("  (25%)").toString(),
+                new StringBuilder().append(refW / 6).append("x").append(refH / 6).append("  (16.7%)").toString(),
+                new StringBuilder().append(refW / 8).append("x").append(refH / 8).append("  (12.5%)").toString()
         };
         ArrayAdapter<String> scaleAdapter = new ArrayAdapter<>(
                 this, android.R.layout.simple_list_item_1, scales

@@ -2,8 +2,6 @@ package com.dorneza.photo.compressor.reduce.size.Activities;
 
 import io.UriFileHelper;
 
-import prefs.PreferenceEditor;
-
 import android.annotation.SuppressLint;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -50,15 +48,19 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.google.android.material.card.MaterialCardView;
 import com.zipoapps.premiumhelper.d_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import h1.j_2;
+import showcase.GuideBuilder;
+import tour.DismissType;
+import tour.GuideGravity;
+import tour.GuideListener;
+import tour.PointerType;
 
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
-
-import x1.g_2;
 
 /**
  * Lets the user pick one of four compression options for MainActivity.selectedImages. It also
@@ -99,7 +101,7 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         preferences = ResultStore.getInstance(this);
         try {
@@ -163,18 +165,18 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
         // so refreshViews stops scheduling it.
         String title = getString(R.string.title_options_guide);
         String details = getString(R.string.text_options_guide);
-        g8.a_2 type = g8.a_2.anywhere;
-        h8.a_2 listener = new h8.a_2() {
+        DismissType type = DismissType.anywhere;
+        GuideListener listener = new GuideListener() {
             @Override
             public final void onDismiss() {
-                PreferenceEditor.putBoolean(ResultStore.sharedPreferences, "OPTIONS_PAGE_GUIDE", false);
+                ResultStore.prefs.edit().putBoolean("OPTIONS_PAGE_GUIDE", false).apply();
             }
         };
-        f8.b_2 showcaseView = new f8.b_2(CompressOptionsActivity.this, view);
-        showcaseView.A = g8.b_2.auto;
+        GuideBuilder showcaseView = new GuideBuilder(CompressOptionsActivity.this, view);
+        showcaseView.setGravity(GuideGravity.auto);
         // type is assigned just above, so this always takes anywhere.
-        showcaseView.B = type == null ? g8.a_2.targetView : type;
-        showcaseView.C = g8.c_2.circle;
+        showcaseView.setDismissType(type == null ? DismissType.targetView : type);
+        showcaseView.setPointerType(PointerType.circle);
 
         float density = this.getResources().getDisplayMetrics().density;
 
@@ -184,8 +186,8 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
         showcaseView.setTitleTextSize(19 - 2);
         showcaseView.setContentTextSize(15 - 2);
 
-        showcaseView.z = listener;
-        showcaseView.e();
+        showcaseView.setGuideListener(listener);
+        showcaseView.build();
     }
 
     /**
@@ -221,7 +223,7 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
         TextView singleImageTxt1 = findViewById(R.id.smallSingleImage);
         TextView singleImageTxt2 = findViewById(R.id.mediumSingleImage);
         TextView singleImageTxt3 = findViewById(R.id.largeSingleImage);
-        boolean showGuide = ResultStore.sharedPreferences.getBoolean("OPTIONS_PAGE_GUIDE", true);
+        boolean showGuide = ResultStore.prefs.getBoolean("OPTIONS_PAGE_GUIDE", true);
         if (showGuide) {
             // The guide appears 2000 ms later, for as long as the preference is still true.
             new Handler().postDelayed(new GuideRunnable(this), 2000);
@@ -260,12 +262,12 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
                 imageCountText.setText(MainActivity.selectedImages.size() + " " + getString(R.string.TEXT_IMAGES));
                 String imagePath = ((ImageItem) MainActivity.selectedImages.get(0)).source;
                 if (imagePath == null) {
-                    RequestManager glideRequest = Glide.c(this).d(this);
-                    RequestBuilder glide = new RequestBuilder<Drawable>(glideRequest.c, glideRequest, Drawable.class, glideRequest.d).C(null);
-                    ((RequestBuilder) glide.b((g_2) new g_2().e(j_2.a)).i()).z(previewImage);
+                    RequestManager glideRequest = Glide.with(this);
+                    RequestBuilder glide = glideRequest.asDrawable().load((String) null);
+                    ((RequestBuilder) glide.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).fitCenter()).into(previewImage);
                 } else {
-                    RequestManager glideRequest = Glide.c(this).d(this);
-                    ((RequestBuilder) glideRequest.j(((ImageItem) MainActivity.selectedImages.get(0)).source).i()).z(previewImage);
+                    RequestManager glideRequest = Glide.with(this);
+                    ((RequestBuilder) glideRequest.load(((ImageItem) MainActivity.selectedImages.get(0)).source).fitCenter()).into(previewImage);
                 }
 
             }
@@ -312,8 +314,8 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
                         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         LayoutInflater detailsDialog = LayoutInflater.from(this);
                         View dialogView = detailsDialog.inflate(R.layout.itm_dlg_size_input, null, false);
-                        builder.a.o = dialogView;
-                        AlertDialog alertDialog = builder.a();
+                        builder.setView(dialogView);
+                        AlertDialog alertDialog = builder.create();
                         alertDialog.show();
                         View innerView = dialogView;
                         EditText sizeInput = innerView.findViewById(R.id.et_Size);

@@ -14,11 +14,8 @@ import app.compress.BackgroundTask
 import app.compress.CompressionSettings
 import app.compress.FormatSetter
 import app.compress.ProxyFunction
-import compress.QualitySetter
-import media.ImageItem
-import refresh.RefreshStatus
-import status.UpdateStatus
-import L6.b_2
+import model.ImageItem
+import id.zelory.compressor.Compressor
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -146,22 +143,22 @@ class CompressionActivity : AppCompatActivity() {
                     // A quality of 0 is also what Bundle.getInt returns when the "quality" extra
                     // is absent, so a missing extra takes this branch.
                     if (quality == 0) {
-                        b_2.a(
+                        Compressor.compress(
                             this@CompressionActivity,
                             imageFile,
-                            FormatSetter(this@CompressionActivity)
+                            compressionPatch = FormatSetter(this@CompressionActivity)
                         )
                     } else {
-                        b_2.a(
+                        Compressor.compress(
                             this@CompressionActivity,
                             imageFile,
-                            CompressionSettings(
+                            compressionPatch = CompressionSettings(
                                 this@CompressionActivity
                             )
                         )
                     }
 
-                    runOnUiThread(UpdateStatus(this@CompressionActivity, 3))
+                    runOnUiThread(BackgroundTask(this@CompressionActivity, 0))
                 }
             } else if (optionId == 4) {
 
@@ -196,25 +193,25 @@ class CompressionActivity : AppCompatActivity() {
 
                         val imageFile = File(currentItem!!.path)
 
-                        b_2.a(
+                        Compressor.compress(
                             this@CompressionActivity,
                             imageFile,
-                            QualitySetter(
-                                this@CompressionActivity
+                            compressionPatch = ProxyFunction(
+                                this@CompressionActivity, 0
                             )
                         )
 
-                        runOnUiThread(RefreshStatus(this@CompressionActivity, 2))
+                        runOnUiThread(BackgroundTask(this@CompressionActivity, 0))
                     }
                 }
             } else if (targetWidth != 0 && targetHeight != 0) {
                 scope.launch {
 
                     val imageFile = File(currentItem!!.path)
-                    b_2.a(
+                    Compressor.compress(
                         this@CompressionActivity,
                         imageFile,
-                        ProxyFunction(this@CompressionActivity, 0)
+                        compressionPatch = ProxyFunction(this@CompressionActivity, 0)
                     )
 
                     runOnUiThread(BackgroundTask(this@CompressionActivity, 0))
@@ -410,7 +407,7 @@ class CompressionActivity : AppCompatActivity() {
             }
 
 
-            val currentFileName = currentItem!!.name
+            val currentFileName = currentItem!!.fileName
             if (currentFileName != null && currentFileName != "") {
 
                 // Matching is case-sensitive, so ".JPG" or ".PNG" keep the current format.

@@ -43,7 +43,7 @@ public class ConvertActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         sizeText = findViewById(R.id.tvInfo);
         formatGroup = findViewById(R.id.rgTargetFormat);

@@ -15,9 +15,10 @@ import com.dorneza.photo.compressor.reduce.size.R;
 
 import app.zoom.ImageLoadConfig;
 
-import util.ActivityHelper;
+import utils.ActivityHelper;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -34,7 +35,7 @@ public class FullImageActivity extends AppCompatActivity {
         setContentView(R.layout.actvity_full_image);
         setSupportActionBar(findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // A missing extras bundle or a load error is caught here, so the screen opens without
@@ -44,7 +45,7 @@ public class FullImageActivity extends AppCompatActivity {
 
             ImageView imageView = findViewById(R.id.image_item);
 
-            ((l_2) com.bumptech.glide.b_2.c(this).d(this).j(imageUri).i()).z(imageView);
+            ((RequestBuilder) Glide.with(this).load(imageUri).fitCenter()).into(imageView);
 
             ImageLoadConfig.Builder builder = new ImageLoadConfig.Builder();
             builder.animated = false;
@@ -97,7 +98,7 @@ public class FullImageActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         // The helper runs before the default back handling finishes the activity.
-        ActivityHelper.handleBackPress(this);
+        ActivityHelper.handleBack(this);
         super.onBackPressed();
     }
 

@@ -25,7 +25,7 @@ public class ImagesViewPagerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images_view_pager);
         setSupportActionBar(findViewById(R.id.toolbar));
-        if (getSupportActionBar() != null) getSupportActionBar().o(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ViewPager viewPager = findViewById(R.id.view_pager_main);
 

@@ -33,9 +33,9 @@ import com.zipoapps.premiumhelper.e_2
 import com.zipoapps.premiumhelper.ui.rate.h_2
 import app.media.BackgroundTask
 import app.media.ResultStore
-import core.TaskRunner
+import app.media.CompressionTask
 import guard.crash.ExceptionHandler
-import handlers.SnackbarActionListener
+import listeners.SnackbarActionListener
 import home.HomeClickListener
 import home.ImageLoadingTask
 import app.compress.MainActivityCallback
@@ -45,7 +45,7 @@ import launch.setup.ActivityInitializer
 import model.ImageItem
 import picker.PickerSettings
 import rating.RateDialogCallback
-import res.DrawableLoader
+import androidx.core.content.ContextCompat
 import settings.PreferenceStore
 import settings.RemoteSettings
 import showcase.GuideBuilder
@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity() {
 
         drawerLayout = findViewById<DrawerLayout>(R.id.drawerLayout)
 
-        val toggle = ActionBarDrawerToggle(this, drawerLayout, toolbar)
+        val toggle = ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close)
         drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
 
@@ -266,8 +266,8 @@ class MainActivity : AppCompatActivity() {
         PickerSettings.albumPortraitColumns = 2
         PickerSettings.albumLandscapeColumns = 3
         PickerSettings.lightStatusBar = true
-        PickerSettings.okButtonDrawable = DrawableLoader.getDrawable(this, R.drawable.orangebtn)
-        PickerSettings.allDoneButtonDrawable = DrawableLoader.getDrawable(this, R.drawable.orangebtn_all)
+        PickerSettings.okButtonDrawable = ContextCompat.getDrawable(this, R.drawable.orangebtn)
+        PickerSettings.allDoneButtonDrawable = ContextCompat.getDrawable(this, R.drawable.orangebtn_all)
         PickerSettings.allViewTitle = getString(R.string.all_photos)
         PickerSettings.actionBarTitle = getString(R.string.compressImagesSummary)
         PickerSettings.messageLimitReached = getString(R.string.limit_reached_message)
@@ -338,7 +338,6 @@ class MainActivity : AppCompatActivity() {
         ActivityHelper.requestPermissions(
             this,
             permissionsRequester,
-            callback,
             PermissionCallback(this, callback)
         )
     }
@@ -426,7 +425,7 @@ class MainActivity : AppCompatActivity() {
                     startActivityForResult(cropIntent, CROP_REQUEST_CODE)
                 } else {
                     val task: BackgroundTask = ImageLoadingTask(this, cropResult)
-                    val runner = TaskRunner(task)
+                    val runner = CompressionTask(task)
                     task.executor.execute(runner)
                 }
             }
@@ -474,9 +473,9 @@ class MainActivity : AppCompatActivity() {
                 .dropLastWhile { it.isEmpty() }
                 .toTypedArray().size - 1].split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()[0]
-            imageItem.filePath = resultUri.path
+            imageItem.source = resultUri.path
             // Stored as width x height, e.g. "1080x720".
-            imageItem.dimensions = "${imageWidth}x$imageHeight"
+            imageItem.resolution = "${imageWidth}x$imageHeight"
             selectedImages!!.add(imageItem)
             val k = Intent(this, CompressOptionsActivity::class.java)
             k.putExtra("type", pendingAction)
@@ -525,6 +524,6 @@ class MainActivity : AppCompatActivity() {
          * it is cleared before each picker launch.
          */
         @JvmField
-        var selectedImages: ArrayList<ImageItem>? = null
+        var selectedImages: ArrayList<ImageItem> = ArrayList()
     }
 }

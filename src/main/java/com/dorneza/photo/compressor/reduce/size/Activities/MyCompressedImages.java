@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -29,13 +28,17 @@ import listeners.ListUpdateRunnable;
 import listeners.ScanErrorHandler;
 import listeners.SettingsOpener;
 
-import adapters.ImageAdapter;
+import app.gallery2.FileListAdapter;
 
 import utils.ImageLoadTask;
 
-import models.ImageItem;
+import model.ImageItem;
 
-import helpers.FileUtils;
+import utils.ActivityHelper;
+import utils.FileUtils;
+
+import java.io.File;
+import java.text.DateFormat;
 
 import java.util.ArrayList;
 
@@ -49,7 +52,7 @@ public class MyCompressedImages extends AppCompatActivity {
      * the list rather than appending to it.
      */
     public ArrayList images;
-    public ImageAdapter adapter;
+    public FileListAdapter adapter;
     /**
      * Grid column count: 2 in portrait and 3 in landscape, set in onCreate and again on every
      * orientation change.
@@ -88,8 +91,8 @@ public class MyCompressedImages extends AppCompatActivity {
         Toolbar toolbar = findViewById(2131362897);
         setSupportActionBar(toolbar);
 
-        if (v0() != null) {
-            v0().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Must exist before checkPermissionAndLoad runs below, since loading clears and fills this
         // list.
@@ -150,20 +153,20 @@ public class MyCompressedImages extends AppCompatActivity {
         // callback: PermissionDeniedCallback below API 33 and PermissionGrantedCallback from API
         // 33.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            if (m_2.j(MyCompressedImages.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+            if (ActivityHelper.hasPermissions(MyCompressedImages.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 loadImages();
             } else {
-                m_2.m(MyCompressedImages.this, //Accessing the perms
+                ActivityHelper.requestPermissions(MyCompressedImages.this, //Accessing the perms
                         permissionsRequester, new PermissionDeniedCallback(this)
                 );
             }
 
         } else {
-            if (m_2.j(MyCompressedImages.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES})) {
+            if (ActivityHelper.hasPermissions(MyCompressedImages.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES})) {
                 loadImages();
             } else {
-                m_2.m(MyCompressedImages.this, //Accessing the perms
+                ActivityHelper.requestPermissions(MyCompressedImages.this, //Accessing the perms
                         permissionsRequester, new PermissionGrantedCallback(this));
             }
         }
@@ -204,7 +207,7 @@ public class MyCompressedImages extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        m_2.n(this);
+        ActivityHelper.handleBack(this);
 
         // Result code 111 is set before super.onBackPressed so the caller receives it when this
         // activity finishes.
@@ -227,9 +230,9 @@ public class MyCompressedImages extends AppCompatActivity {
                 String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.WIDTH,
                         MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.ORIENTATION};
 
-                // Matches images whose bucket display name contains "/ReducePhotoSize" anywhere
-                // (LIKE with % on both sides), ordered oldest first by DATE_TAKEN.
-                Cursor myCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " like?", new String[]{"%/ReducePhotoSize%"}, MediaStore.Images.Media.DATE_TAKEN + " ASC");
+                // Matches images whose bucket display name, the save folder's name, contains
+                // "ReducePhotoSize" (LIKE with % on both sides), ordered oldest first by DATE_TAKEN.
+                Cursor myCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " like?", new String[]{"%ReducePhotoSize%"}, MediaStore.Images.Media.DATE_TAKEN + " ASC");
 
                 try {
 
@@ -267,6 +270,7 @@ public class MyCompressedImages extends AppCompatActivity {
                                 item.fileName = realname + "." + fileExt;
                                 item.title = realname;
                                 item.contentUri = uri.toString();
+                                item.date = DateFormat.getDateInstance().format(new File(path).lastModified());
                                 // For example, 1080 and 1920 give "1080x1920".
                                 item.resolution = width + "x" + height;
 

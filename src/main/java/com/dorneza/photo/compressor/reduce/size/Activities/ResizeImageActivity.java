@@ -11,12 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m_2;
 
 import listeners.CheckedChangeListener;
 import listeners.ResizeClickListener;
 
-import models.ImageItem;
+import model.ImageItem;
+
+import utils.ActivityHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -38,8 +39,8 @@ public class ResizeImageActivity extends AppCompatActivity {
         setContentView(2131558443);
         Toolbar toolbar = findViewById(2131362897);
         setSupportActionBar(toolbar);
-        if (v0() != null) {
-            v0().n(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         TextView actionTitle = findViewById(2131363210);
         modeGroup = findViewById(2131362681);
@@ -97,7 +98,7 @@ public class ResizeImageActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        m_2.n(this);
+        ActivityHelper.handleBack(this);
 
         super.onBackPressed();
     }

@@ -17,32 +17,35 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.exoplayer2.a.m0_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.card.MaterialCardView;
 
-import coroutines.LifecycleScopes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import listeners.NavigationCallback;
 import listeners.ResultBackListener;
 import listeners.DialogActionListener;
+import listeners.ResultNavigationListener;
 
-import adapters.ConvertedFilesAdapter;
+import app.gallery2.MediaScanNoOpListener;
+import app.gallery2.ResultImageAdapter;
+import app.media.ResultStore;
+import app.media.UriPathUtils;
 
-import utils.FilePathResolver;
-import utils.SavedFileStore;
+import utils.ActivityHelper;
 
-import models.ImageItem;
+import model.ImageItem;
 
 import ads.AppSettings;
 import ads.LoadAdCoroutine;
 
-import helpers.FileUtils;
+import utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,7 +67,7 @@ public class ResultActivity extends AppCompatActivity {
      */
     public String mode = "";
     public ArrayList filePaths;
-    public SavedFileStore store;
+    public ResultStore store;
 
     @Override
 
@@ -79,18 +82,18 @@ public class ResultActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(2131362897);
         setSupportActionBar(toolbar);
 
-        if (v0() != null) {
-            v0().s("");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
         }
 
-        store = SavedFileStore.getInstance(this);
-        filePaths = (ArrayList) store.getSavedPaths();
+        store = ResultStore.getInstance(this);
+        filePaths = (ArrayList) store.loadResults();
         ImageView v;
 
         // Counts how many times results were shown
-        int i = SavedFileStore.preferences.getInt("SAVE_COUNTER_NUM", 0) + 1;
+        int i = ResultStore.prefs.getInt("SAVE_COUNTER_NUM", 0) + 1;
         // Incremented on every onCreate, including when the activity is recreated.
-        SharedPreferences.Editor editor = SavedFileStore.preferences.edit();
+        SharedPreferences.Editor editor = ResultStore.prefs.edit();
         editor.putInt("SAVE_COUNTER_NUM", i);
         editor.apply();
 
@@ -129,10 +132,10 @@ public class ResultActivity extends AppCompatActivity {
                 statusLayout.setVisibility(View.GONE);
                 fileList.setVisibility(View.VISIBLE);
 
-                ConvertedFilesAdapter convertedFilesAdapter = null;
+                ResultImageAdapter convertedFilesAdapter = null;
 
                 totalFiles.setText(filePaths.size() + " " + getString(2131886084));
-                convertedFilesAdapter = new ConvertedFilesAdapter(filePaths, this);
+                convertedFilesAdapter = new ResultImageAdapter(filePaths, this);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 fileList.setLayoutManager(mLayoutManager);
                 fileList.setAdapter(convertedFilesAdapter);
@@ -177,14 +180,14 @@ public class ResultActivity extends AppCompatActivity {
         BottomNavigationView navView = findViewById(2131361989);
 
         NavigationCallback navicationCallback = new NavigationCallback(this, navView);
-        navView.setOnItemSelectedListener(new m0_2(this));
+        navView.setOnItemSelectedListener(new ResultNavigationListener(this));
 
         AppSettings appSettings = AppSettings.Companion.getInstance();
 
-        p0_2.h(
-                LifecycleScopes.getLifecycleScope(this), null, new LoadAdCoroutine(1000, appSettings,
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAdCoroutine(1000, appSettings,
                         this, -1, navicationCallback, null
-                ), 3
+                )
         );
 
         viewFiles.setOnClickListener(new ResultBackListener(this));
@@ -196,7 +199,7 @@ public class ResultActivity extends AppCompatActivity {
 
         // The flags clear the task so MainActivity starts as its only activity; finish also ends
         // this one.
-        m_2.n(this);
+        ActivityHelper.handleBack(this);
         Intent intent = new Intent(ResultActivity.this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -230,7 +233,7 @@ public class ResultActivity extends AppCompatActivity {
         // being in the same order.
         newFilePath = ((((ImageItem) MainActivity.selectedImages.get(currentIndex))
                 .sourceUri != null) ?
-                FilePathResolver.getPath(this,
+                UriPathUtils.getFilePath(this,
                         Uri.parse(((ImageItem) MainActivity.selectedImages.get(currentIndex)).sourceUri))
                 : ((ImageItem) MainActivity.selectedImages.get(currentIndex)).path);
         // Last path segment, e.g. "/a/b/IMG.jpg" gives "IMG.jpg".
@@ -278,7 +281,7 @@ public class ResultActivity extends AppCompatActivity {
                     },
 
                     null,
-                    new ScanCompletedListener()
+                    new MediaScanNoOpListener()
             );
 
         } catch (Exception e) {
@@ -359,10 +362,10 @@ public class ResultActivity extends AppCompatActivity {
 
         View dialogView = LayoutInflater.from(ResultActivity.this).inflate(2131558472, null, false);
         // custom content view, cancelable
-        myBuilder.a.o = dialogView;
-        myBuilder.a.k = true;
+        myBuilder.setView(dialogView);
+        myBuilder.setCancelable(true);
 
-        final Dialog dialog = myBuilder.a();
+        final Dialog dialog = myBuilder.create();
         dialog.show();
         final TextView txtDialogTitle = dialogView.findViewById(2131363219);
         TextView txtDialogMessage = dialogView.findViewById(2131363218);
@@ -373,7 +376,7 @@ public class ResultActivity extends AppCompatActivity {
         String message = "";
         if (action.equalsIgnoreCase("save")) {
             txtDialogTitle.setText(getResources().getString(2131886531));
-            message = getResources().getString(2131886337) + FileUtils.getOutputFolderPath();
+            message = getResources().getString(2131886337) + FileUtils.getSaveDirectory();
         } else {
             txtDialogTitle.setText(getString(2131886513));
             message = getString(2131886336);

@@ -1,4 +1,4 @@
-package com.google.android.material.navigation
+package app.compress
 
 import android.app.Dialog
 import android.content.Intent
@@ -7,35 +7,25 @@ import android.view.MenuItem
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.ListView
-import androidx.appcompat.view.menu.MenuBuilder
 import com.dorneza.photo.compressor.reduce.size.Activities.MainActivity
 import com.dorneza.photo.compressor.reduce.size.Activities.MyCompressedImages
 import com.dorneza.photo.compressor.reduce.size.R
+import com.google.android.material.navigation.NavigationView
 import com.zipoapps.premiumhelper.ActivityActions
 import com.zipoapps.premiumhelper.PremiumHelper
 import com.zipoapps.premiumhelper.util.DialogUtils
 import com.zipoapps.premiumhelper.util.PremiumHelperUtils
-import app.compress.LanguageItemClickListener
-import app.compress.MainActivityCallback
 import config.PaywallPlacement
-import helper.ActivityHelper
+import utils.ActivityHelper
 
-class f_2(
-    @JvmField val c: NavigationView
-) : MenuBuilder.Callback {
-    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-        // Without a listener nothing runs, the drawer stays open and the selection is reported
-        // unhandled.
-        val listener = c.listener ?: return false
-
-        // Assumes the listener is a MainActivityCallback; any other type throws ClassCastException
-        // here.
-        val callback = listener as MainActivityCallback
+class MainActivityCallback(
+    @JvmField val activity: MainActivity
+) : NavigationView.OnNavigationItemSelectedListener {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
-        val activity = callback.activity
 
         when (id) {
-            R.id.nav_home -> ActivityHelper.open(activity, "main_drawer")
+            R.id.nav_home -> ActivityHelper.beforeNavigation(activity)
             R.id.nav_rate_us -> DialogUtils.showDialog(
                 activity,
                 activity.getString(R.string.enjoying_our_app),
@@ -70,13 +60,11 @@ class f_2(
             }
         }
         // Runs after every selection, including ids not listed above, so the drawer always closes.
-        activity.drawerLayout.c()
+        activity.drawerLayout.closeDrawers()
         // Returns false even when an item was acted on.
         return false
     }
 
-
-    override fun onMenuModeChange(menu: MenuBuilder) = Unit
 
     private fun showLanguageDialog(context: MainActivity) {
 
