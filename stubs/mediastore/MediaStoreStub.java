@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore.Images.Media;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,9 +24,11 @@ import java.util.Map;
 
 /**
  * Serves content://media/external/images/media and .../media/<id> from the jpg/jpeg/png/webp files
- * under Environment.getExternalStorageDirectory(). Each query rescans the files into an in-memory
- * SQLite table and runs the caller's projection, selection, arguments and sort order on it. Ids stay
- * the same for a file for the provider's lifetime. openFile gives read-only access to an id's file;
+ * under Environment.getExternalStorageDirectory(), with the MediaStore column names (_id, _data,
+ * width, height, _size, _display_name, title, orientation, bucket_display_name, datetaken,
+ * mime_type). Each query rescans the files into an in-memory SQLite table and runs the caller's
+ * projection, selection, arguments and sort order on it. Ids stay the same for a file for the
+ * provider's lifetime. openFile gives read-only access to an id's file;
  * delete of an id deletes the file.
  */
 public class MediaStoreStub extends ContentProvider {
@@ -52,14 +55,16 @@ public class MediaStoreStub extends ContentProvider {
         if (match == UriMatcher.NO_MATCH) return null;
         String where = selection;
         if (match == IMAGE_ID) {
-            String byId = "_id=" + ContentUris.parseId(uri);
+            String byId = Media._ID + "=" + ContentUris.parseId(uri);
             where = selection == null || selection.isEmpty() ? byId : byId + " AND (" + selection + ")";
         }
         SQLiteDatabase db = SQLiteDatabase.create(null);
         try {
-            db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY, _data TEXT, width INTEGER,"
-                    + " height INTEGER, _size INTEGER, _display_name TEXT, title TEXT, orientation INTEGER,"
-                    + " bucket_display_name TEXT, date_taken INTEGER, mime_type TEXT)");
+            db.execSQL("CREATE TABLE " + TABLE + " (" + Media._ID + " INTEGER PRIMARY KEY, "
+                    + Media.DATA + " TEXT, " + Media.WIDTH + " INTEGER, " + Media.HEIGHT + " INTEGER, "
+                    + Media.SIZE + " INTEGER, " + Media.DISPLAY_NAME + " TEXT, " + Media.TITLE + " TEXT, "
+                    + Media.ORIENTATION + " INTEGER, " + Media.BUCKET_DISPLAY_NAME + " TEXT, "
+                    + Media.DATE_TAKEN + " INTEGER, " + Media.MIME_TYPE + " TEXT)");
             for (File file : scan()) {
                 db.insert(TABLE, null, rowFor(file));
             }
@@ -175,17 +180,17 @@ public class MediaStoreStub extends ContentProvider {
         int dot = name.lastIndexOf('.');
         File parent = file.getParentFile();
         ContentValues row = new ContentValues();
-        row.put("_id", idsByPath.get(file.getAbsolutePath()));
-        row.put("_data", file.getAbsolutePath());
-        row.put("width", Math.max(bounds.outWidth, 0));
-        row.put("height", Math.max(bounds.outHeight, 0));
-        row.put("_size", file.length());
-        row.put("_display_name", name);
-        row.put("title", dot > 0 ? name.substring(0, dot) : name);
-        row.put("orientation", 0);
-        row.put("bucket_display_name", parent == null ? null : parent.getName());
-        row.put("date_taken", file.lastModified());
-        row.put("mime_type", mimeType(name));
+        row.put(Media._ID, idsByPath.get(file.getAbsolutePath()));
+        row.put(Media.DATA, file.getAbsolutePath());
+        row.put(Media.WIDTH, Math.max(bounds.outWidth, 0));
+        row.put(Media.HEIGHT, Math.max(bounds.outHeight, 0));
+        row.put(Media.SIZE, file.length());
+        row.put(Media.DISPLAY_NAME, name);
+        row.put(Media.TITLE, dot > 0 ? name.substring(0, dot) : name);
+        row.put(Media.ORIENTATION, 0);
+        row.put(Media.BUCKET_DISPLAY_NAME, parent == null ? null : parent.getName());
+        row.put(Media.DATE_TAKEN, file.lastModified());
+        row.put(Media.MIME_TYPE, mimeType(name));
         return row;
     }
 
