@@ -103,7 +103,7 @@ public class AppLauncher {
             if (list instanceof AdapterView) {
                 AdapterView<?> adapterView = (AdapterView<?>) list;
                 View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
-                return adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
+                return row.performClick() || adapterView.performItemClick(row, position, adapterView.getItemIdAtPosition(position));
             }
             if (list instanceof RecyclerView) {
                 RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);

@@ -21,6 +21,7 @@ import mediastore.MediaStoreStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The device around the app in tests: a fresh start of MyApp and the app's statics, the media store
@@ -39,6 +40,8 @@ public final class TestDevice {
         d_2.setPremium(false);
         RuntimeEnvironment.getApplication().onCreate();
         Robolectric.setupContentProvider(MediaStoreStub.class, MediaStoreStub.AUTHORITY);
+        // Robolectric's public folders lie outside its external storage root, unlike a device's
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         pictures().mkdirs();
     }
 
