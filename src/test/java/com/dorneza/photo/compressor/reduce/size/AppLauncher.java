@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * Not a test: starts the app under Robolectric, the host's part of a device. It registers the media
  * store stand-in, copies the images of the folder -Dimages into the emulated Pictures folder, grants
  * photo access, starts MainActivity, performs the steps of -Dclick (view id names, "item:N" for the
- * Nth row of the screen's list or grid, "back"), follows every screen the app opens and hands
+ * Nth row of the shown dialog's or screen's list or grid, "back"), follows every screen the app opens and hands
  * results back, then prints the texts of the screen reached and writes its screenshot to -Dshot.
  * Its name is outside Surefire's default includes, so `mvn test` skips it.
  */
@@ -83,7 +83,13 @@ public class AppLauncher {
         if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing()) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
         File out = new File(System.getProperty("shot", "target/launch.png"));
         out.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
@@ -99,7 +105,9 @@ public class AppLauncher {
         }
         if (step.startsWith("item:")) {
             int position = Integer.parseInt(step.substring(5));
-            View list = findList(activity.getWindow().getDecorView());
+            Dialog shown = ShadowDialog.getLatestDialog();
+            View list = shown != null && shown.isShowing() ? findList(shown.getWindow().getDecorView()) : null;
+            if (list == null) list = findList(activity.getWindow().getDecorView());
             if (list instanceof AdapterView) {
                 AdapterView<?> adapterView = (AdapterView<?>) list;
                 View row = adapterView.getChildAt(position - adapterView.getFirstVisiblePosition());
