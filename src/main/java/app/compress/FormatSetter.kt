@@ -17,7 +17,9 @@ class FormatSetter(
      * existing constraints stay in place.
      */
     override fun invoke(compression: Compression): Unit {
-        compression.destination(File(activity.outputPath))
+        // The format comes before the destination: the library judges a file's format by its
+        // name, so a copy already named like outputPath would count as converted unchanged.
         compression.constraint(FormatConstraint(activity.compressFormat))
+        compression.destination(File(activity.outputPath))
     }
 }
