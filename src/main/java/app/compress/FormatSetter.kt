@@ -17,7 +17,9 @@ class FormatSetter(
      * existing constraints stay in place.
      */
     override fun invoke(compression: Compression): Unit {
-        compression.destination(File(activity.outputPath))
+        // Before the destination: its name already has the new extension, which the format
+        // constraint would take as the format being met, and the bytes would stay as they were.
         compression.constraint(FormatConstraint(activity.compressFormat))
+        compression.destination(File(activity.outputPath))
     }
 }
