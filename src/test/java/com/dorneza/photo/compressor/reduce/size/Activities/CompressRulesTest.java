@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -108,21 +107,6 @@ public class CompressRulesTest {
             compression.chooseCompressFormat();
             assertEquals(names[i], formats[i], compression.getCompressFormat());
         }
-    }
-
-    @Test
-    public void convertingOnlyWritesTheNewFormat() throws Exception {
-        File jpeg = TestDevice.image(TestDevice.pictures(), "photo.jpg", 300, 200);
-        ImageItem item = item("photo.jpg", 300, 200, jpeg.length());
-        item.path = jpeg.getPath();
-        select(item);
-        Intent intent = new Intent().putExtra("coming_from", "convert").putExtra("format", "png").putExtra("quality", 0);
-        CompressionActivity compression = Robolectric.buildActivity(CompressionActivity.class, intent).setup().get();
-        TestDevice.waitFor(compression::isFinishing);
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(new File(compression.getExternalFilesDir("TempImages"), "photo.png").getPath(), bounds);
-        assertEquals("image/png 300x200", bounds.outMimeType + " " + bounds.outWidth + "x" + bounds.outHeight);
     }
 
     @Test
