@@ -20,6 +20,7 @@ import com.dorneza.photo.compressor.reduce.size.Activities.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -58,7 +59,7 @@ public class AppLauncher {
         File[] images = folder.isEmpty() ? null : new File(folder).listFiles();
         if (images != null) {
             for (File image : images) {
-                if (image.isFile()) Files.copy(image.toPath(), new File(pictures, image.getName()).toPath());
+                if (image.isFile()) Files.copy(image.toPath(), new File(pictures, image.getName()).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
             }
         }
         TestDevice.grantPhotoAccess();

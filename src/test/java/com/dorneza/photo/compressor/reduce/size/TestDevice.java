@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.dorneza.photo.compressor.reduce.size.Activities.MainActivity;
 import com.zipoapps.premiumhelper.PremiumHelper;
 import com.zipoapps.premiumhelper.d_2;
@@ -22,6 +24,7 @@ import mediastore.MediaStoreStub;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The device around the app in tests: a fresh start of MyApp and the app's statics, the media store
@@ -30,8 +33,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 public final class TestDevice {
 
     /**
-     * Robolectric keeps the app's statics from one test to the next: clears them and runs MyApp's
-     * start again for this test's application, registers the media store and makes Pictures.
+     * Robolectric keeps statics from one test to the next: clears the app's and FileProvider's and
+     * runs MyApp's start again for this test's application, registers the media store and makes
+     * Pictures.
      */
     public static void start() {
         PremiumHelper.Companion.setInstance(null);
@@ -43,6 +47,8 @@ public final class TestDevice {
         // Robolectric's public folders lie outside its external storage root, unlike a device's
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         pictures().mkdirs();
+        // FileProvider keeps the roots it read in a static cache, but each test has its own folders
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     public static void grantPhotoAccess() {

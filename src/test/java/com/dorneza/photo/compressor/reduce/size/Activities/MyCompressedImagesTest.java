@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -59,8 +58,6 @@ public class MyCompressedImagesTest {
     @Before
     public void setUp() {
         TestDevice.start();
-        // FileProvider keeps the roots it read in a static cache; each test has its own storage folders
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         folder = new File(FileUtils.getSaveDirectory());
     }
 
