@@ -13,8 +13,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Result of My Compressed Images' READ_MEDIA_IMAGES request (API 33 and above): granted loads the
- * images; refused stops the refresh indicator and says where access is given.
+ * Result of My Compressed Images' permission request: granted loads the images; refused stops the
+ * refresh indicator and says where access is given.
  */
 public final class PermissionGrantedCallback implements Function1<Boolean, Unit> {
     public final MyCompressedImages activity;

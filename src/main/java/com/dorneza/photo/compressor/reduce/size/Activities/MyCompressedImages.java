@@ -21,7 +21,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zipoapps.permissions.MultiplePermissionsRequester;
 
 import listeners.CancelListener;
-import listeners.PermissionDeniedCallback;
 import listeners.PermissionGrantedCallback;
 import listeners.RefreshListener;
 import listeners.ListUpdateRunnable;
@@ -150,15 +149,14 @@ public class MyCompressedImages extends AppCompatActivity {
     // Check permission result with multiple callbacks.
     public void checkPermissionAndLoad() {
         // When the check passes, images load at once. Otherwise the requester is passed on with a
-        // callback: PermissionDeniedCallback below API 33 and PermissionGrantedCallback from API
-        // 33.
+        // callback, PermissionGrantedCallback, which loads the images once access is granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ActivityHelper.hasPermissions(MyCompressedImages.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 loadImages();
             } else {
                 ActivityHelper.requestPermissions(MyCompressedImages.this, //Accessing the perms
-                        permissionsRequester, new PermissionDeniedCallback(this)
+                        permissionsRequester, new PermissionGrantedCallback(this)
                 );
             }
 
