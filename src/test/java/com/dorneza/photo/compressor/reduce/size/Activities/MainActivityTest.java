@@ -150,6 +150,8 @@ public class MainActivityTest {
         MainActivity recreated = controller.get();
         assertTrue("the home screen is recreated", recreated != activity);
         assertEquals("es", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("the home screen speaks Spanish", "Comprimir imágenes",
+                ((TextView) ((android.view.ViewGroup) recreated.findViewById(R.id.cardCompress)).getChildAt(0)).getText().toString());
 
         // a later start (the process anew: the device's language back in the app's resources) keeps the choice
         Resources appResources = RuntimeEnvironment.getApplication().getResources();
