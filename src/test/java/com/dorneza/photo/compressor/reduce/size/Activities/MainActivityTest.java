@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -151,7 +152,7 @@ public class MainActivityTest {
         assertTrue("the home screen is recreated", recreated != activity);
         assertEquals("es", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("the home screen speaks Spanish", "Comprimir imágenes",
-                ((TextView) ((android.view.ViewGroup) recreated.findViewById(R.id.cardCompress)).getChildAt(0)).getText().toString());
+                ((TextView) ((ViewGroup) recreated.findViewById(R.id.cardCompress)).getChildAt(0)).getText().toString());
 
         // a later start (the process anew: the device's language back in the app's resources) keeps the choice
         Resources appResources = RuntimeEnvironment.getApplication().getResources();
