@@ -3,8 +3,8 @@ package listeners;
 import com.dorneza.photo.compressor.reduce.size.Activities.MyCompressedImages;
 
 /**
- * Shows the list as it is now (just cleared by a new load) in the grid, when the grid already has
- * an adapter.
+ * Clears the list for a new load, on the main thread, and shows it so in the grid, when the grid
+ * already has an adapter.
  */
 public final class ListUpdateRunnable implements Runnable {
     public final MyCompressedImages activity;
@@ -15,6 +15,7 @@ public final class ListUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
+        activity.images.clear();
         if (activity.adapter != null) {
             activity.adapter.notifyDataSetChanged();
         }

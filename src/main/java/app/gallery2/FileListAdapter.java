@@ -59,12 +59,13 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         String strFormat = dC >= 1.0d ? decimalFormat.format(dC) + " MB" : decimalFormat.format(dC * 1024) + " KB";
         fileViewHolder.sizeText.setText(strFormat);
 
-        // Saved items hide both the save button and the badge. Unsaved items show the badge and
-        // set the button's icon.
+        // Saved items hide both the save button and the badge. Unsaved items show both and set the
+        // button's icon, since a recycled row may come from a saved item.
         if (arrayList.get(position).saved) {
             fileViewHolder.saveButton.setVisibility(8);
             fileViewHolder.savedBadge.setVisibility(8);
         } else {
+            fileViewHolder.saveButton.setVisibility(0);
             fileViewHolder.savedBadge.setVisibility(0);
             fileViewHolder.saveButton.setImageResource(2131231212);
         }

@@ -49,13 +49,14 @@ public final class SaveImageListener implements View.OnClickListener {
         if (!file.exists() && !file.mkdir()) {
             Toast.makeText(context, context.getString(2131886286), 0).show();
         } else {
-            // Only one "_2" is added, and an existing name_2 file is overwritten by the copy. For
-            // example, photo.jpg becomes photo_2.jpg, and a dotless name such as photo becomes
-            // photo_2.
-            if (new File(file, str).exists()) {
-                // Add "_2" to the base name and keep the extension.
-                int dot = str.lastIndexOf('.');
-                str = dot >= 0 ? str.substring(0, dot) + "_2" + str.substring(dot) : str + "_2";
+            // The first free of "_2", "_3" and so on is added. For example, photo.jpg becomes
+            // photo_2.jpg, or photo_3.jpg when that exists too, and a dotless name such as photo
+            // becomes photo_2.
+            String name = str;
+            for (int n = 2; new File(file, str).exists(); n++) {
+                // Add "_n" to the base name and keep the extension.
+                int dot = name.lastIndexOf('.');
+                str = dot >= 0 ? name.substring(0, dot) + "_" + n + name.substring(dot) : name + "_" + n;
             }
             File file2 = new File(absolutePath);
             File file3 = new File(file.getPath(), str);

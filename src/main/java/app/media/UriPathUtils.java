@@ -43,6 +43,13 @@ public final class UriPathUtils {
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 String id = DocumentsContract.getDocumentId(uri);
+                // Newer platforms give "raw:" plus the file's path, or a prefixed id such as
+                // "msf:42" that public_downloads does not hold.
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                } else if (!id.matches("\\d+")) {
+                    return null;
+                }
                 Uri contentUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                 return queryDataColumn(context, contentUri, null, null);
@@ -57,6 +64,8 @@ public final class UriPathUtils {
                     mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
                     mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                } else {
+                    return null;
                 }
 
                 String selection = "_id=?";

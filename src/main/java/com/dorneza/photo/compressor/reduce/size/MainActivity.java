@@ -92,9 +92,9 @@ public final class MainActivity extends zs implements io0 {
 				case "com.dorneza.photo.compressor.reduce.size.action.OPEN_TELEPROMPTER":
 					return 1;
 				case "com.dorneza.photo.compressor.reduce.size.action.OPEN_LED":
-					return 0;
+					return 2;
 				case "com.dorneza.photo.compressor.reduce.size.action.OPEN_ENHANCE":
-					return 1;
+					return 3;
 				default:
 					break;
 			}

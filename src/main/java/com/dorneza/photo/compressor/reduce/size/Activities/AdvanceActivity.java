@@ -74,7 +74,7 @@ public class AdvanceActivity extends AppCompatActivity {
         CheckBox aspectRatio = findViewById(R.id.cbLockAR);
         LinearLayout changeSize = findViewById(R.id.llChangeScale);
         scaleSpinner = findViewById(R.id.spScale);
-        // Needs a non-null, non-empty selection, because get(0) below throws otherwise.
+        // Needs a non-null selection; an empty one gives sizes of 0x0 below.
         int imageCount = MainActivity.selectedImages.size();
         String countText = imageCount + " " + getString(R.string.TEXT_IMAGES) + ", ";
         DecimalFormat df = new DecimalFormat("##.##");
@@ -86,8 +86,8 @@ public class AdvanceActivity extends AppCompatActivity {
         // two decimals.
         String sizeDisplay = totalSize >= 1 ? df.format(totalSize) + " MB" : df.format(totalSize * 1024) + " KB";
         sizeText.setText(countText + sizeDisplay);
-        var refW = ((ImageItem) MainActivity.selectedImages.get(0)).width;
-        var refH = ((ImageItem) MainActivity.selectedImages.get(0)).height;
+        var refW = MainActivity.selectedImages.isEmpty() ? 0 : ((ImageItem) MainActivity.selectedImages.get(0)).width;
+        var refH = MainActivity.selectedImages.isEmpty() ? 0 : ((ImageItem) MainActivity.selectedImages.get(0)).height;
         // The reference size is the widest image. Its height travels with it, so it is not the
         // tallest height. Ties keep the earlier image because the comparison is strict.
         if (MainActivity.selectedImages.size() > 1) {

@@ -452,15 +452,14 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
         String[] selectionArgs = new String[iterationCount];
         for (int i = 0; i < iterationCount; i++) {
             if (selectionBuilder == null) selectionBuilder = new StringBuilder(MediaStore.Images.Media._ID + "=?");
-            selectionBuilder.append(" OR ").append(MediaStore.Images.Media._ID).append("=?");
+            else selectionBuilder.append(" OR ").append(MediaStore.Images.Media._ID).append("=?");
             var pathSegments = ((Uri) imageUris.get(i)).toString().split("/");
             // The MediaStore id is the last path segment, e.g. ".../images/media/42" gives "42".
             selectionArgs[i] = pathSegments[pathSegments.length - 1];
         }
         // Matches are added newest first, by DATE_TAKEN.
         String orderBy = MediaStore.Images.Media.DATE_TAKEN + " DESC";
-        try {
-            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, selectionBuilder.toString(), selectionArgs, orderBy);
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projections, selectionBuilder.toString(), selectionArgs, orderBy)) {
             // Views are refreshed and bound only when at least one row matches. Otherwise only the
             // toast is shown.
             if (cursor.getCount() > 0) {

@@ -9,6 +9,7 @@ import android.provider.OpenableColumns
 import android.webkit.MimeTypeMap
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.dorneza.photo.compressor.reduce.size.R
 import app.compress.BackgroundTask
 import app.compress.CompressionSettings
@@ -17,7 +18,6 @@ import app.compress.ProxyFunction
 import model.ImageItem
 import id.zelory.compressor.Compressor
 import java.io.File
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class CompressionActivity : AppCompatActivity() {
@@ -54,7 +54,7 @@ class CompressionActivity : AppCompatActivity() {
     }
 
     fun runCompression() {
-        val scope = GlobalScope
+        val scope = lifecycleScope
 
         val dummy = comingFrom == "convert"
 
@@ -134,7 +134,7 @@ class CompressionActivity : AppCompatActivity() {
         try {
 
             if (dummy) {
-                // GlobalScope is not tied to this activity, so the work continues after the
+                // lifecycleScope is tied to this activity, so the work is cancelled when the
                 // activity is destroyed.
                 scope.launch {
 
@@ -282,6 +282,8 @@ class CompressionActivity : AppCompatActivity() {
             .replace(".PNG", "")
             .replace(".JPG", "")
             .replace(".JPEG", "")
+            .replace(".webp", "")
+            .replace(".WEBP", "")
 
         return result!!
     }
@@ -295,14 +297,14 @@ class CompressionActivity : AppCompatActivity() {
         // no duplicate is found.
         for (file in targetDir.listFiles() ?: emptyArray()) {
 
-            val ignoreList = listOf(".png", ".jpg", ".jpeg", ".PNG", ".JPG", ".JPEG")
+            val ignoreList = listOf(".png", ".jpg", ".jpeg", ".PNG", ".JPG", ".JPEG", ".webp", ".WEBP")
             var existingFileName = file.name
             for (item in ignoreList) {
                 existingFileName = existingFileName.replace(item, "")
             }
 
-            // Names are compared without their extensions, so an existing "photo.png" also blocks
-            // "photo" when the new file is a webp.
+            // Names are compared without their extensions, so an existing "photo.png" or
+            // "photo.webp" also blocks "photo" when the new file is a webp.
             if (existingFileName == fileName) {
                 return true
             }
@@ -407,10 +409,10 @@ class CompressionActivity : AppCompatActivity() {
             }
 
 
-            val currentFileName = currentItem!!.fileName
+            val currentFileName = currentItem!!.fileName?.lowercase()
             if (currentFileName != null && currentFileName != "") {
 
-                // Matching is case-sensitive, so ".JPG" or ".PNG" keep the current format.
+                // Matching ignores case, so ".JPG" and ".PNG" choose their formats too.
                 if (currentFileName.endsWith(".png")) {
 
 

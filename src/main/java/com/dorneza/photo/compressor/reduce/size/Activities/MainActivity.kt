@@ -437,11 +437,13 @@ class MainActivity : AppCompatActivity() {
             // and then width and height are not real image sizes.
             options.inJustDecodeBounds = true
             try {
-                BitmapFactory.decodeStream(
-                    getContentResolver().openInputStream(resultUri!!),
-                    null,
-                    options
-                )
+                getContentResolver().openInputStream(resultUri!!).use {
+                    BitmapFactory.decodeStream(
+                        it,
+                        null,
+                        options
+                    )
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -47,8 +47,8 @@ public class MyCompressedImages extends AppCompatActivity {
     //Recycler view variables
     public RecyclerView recyclerView;
     /**
-     * Filled on a background thread by loadImages, which clears it first, so each load replaces
-     * the list rather than appending to it.
+     * Changed on the main thread only: loadImages clears it first, and its query's rows replace the
+     * list once the load is over, so each load replaces the list rather than appending to it.
      */
     public ArrayList images;
     public FileListAdapter adapter;
@@ -216,13 +216,14 @@ public class MyCompressedImages extends AppCompatActivity {
     //Load images that are matching the compressed ones
     public void loadImages() {
         new ImageLoadTask() {
+            // This load's rows, read off the main thread while the grid may still draw images.
+            private final ArrayList<ImageItem> loaded = new ArrayList<>();
 
             @Override
             public void doInBackground() {
 
-                // The cleared list is posted to the UI first, so the grid empties before the query
+                // The list is cleared on the UI thread first, so the grid empties before the query
                 // refills it.
-                images.clear();
                 runOnUiThread(new ListUpdateRunnable(MyCompressedImages.this));
 
                 String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA, MediaStore.Images.Media.WIDTH,
@@ -272,7 +273,7 @@ public class MyCompressedImages extends AppCompatActivity {
                                 // For example, 1080 and 1920 give "1080x1920".
                                 item.resolution = width + "x" + height;
 
-                                images.add(item);
+                                loaded.add(item);
 
                             } catch (Exception e) {
 
@@ -296,7 +297,10 @@ public class MyCompressedImages extends AppCompatActivity {
 
             public void onPostExecute() {
 
-                // Runs after doInBackground has finished filling the list.
+                // Runs after doInBackground has finished reading the rows; a later load replaces
+                // those of an earlier one.
+                images.clear();
+                images.addAll(loaded);
                 new ScanErrorHandler(MyCompressedImages.this).execute();
             }
 

@@ -99,7 +99,7 @@ public class CompressRulesTest {
         assertEquals(new File(temp, "photo_2.jpg").getPath(), compression.buildOutputPath());
 
         String[] names = {"a.png", "a.JPG", "a.webp", "a.jpeg", "", "a.png", "a.jpg"};
-        Bitmap.CompressFormat[] formats = {Bitmap.CompressFormat.PNG, Bitmap.CompressFormat.PNG,
+        Bitmap.CompressFormat[] formats = {Bitmap.CompressFormat.PNG, Bitmap.CompressFormat.JPEG,
                 Bitmap.CompressFormat.WEBP, Bitmap.CompressFormat.JPEG, Bitmap.CompressFormat.JPEG,
                 Bitmap.CompressFormat.PNG, Bitmap.CompressFormat.JPEG};
         for (int i = 0; i < names.length; i++) {

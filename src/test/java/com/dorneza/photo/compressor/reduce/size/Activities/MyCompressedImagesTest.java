@@ -102,8 +102,12 @@ public class MyCompressedImagesTest {
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
         assertEquals(lake.length(), new File(folder, "lake_2.jpg").length());
         pull(screen.swipeRefreshLayout);
-        TestDevice.waitFor(() -> screen.images.size() == 2 && !screen.swipeRefreshLayout.isRefreshing());
+        TestDevice.waitFor(() -> screen.images.size() == 2 && !screen.swipeRefreshLayout.isRefreshing()
+                && row(screen, 1) != null);
         assertEquals(2, screen.adapter.getItemCount());
+        // the reloaded rows are unsaved, so each shows its save button, on a recycled row too
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.img_save).getVisibility());
+        assertEquals(View.VISIBLE, row(screen, 1).findViewById(R.id.img_save).getVisibility());
 
         screen.onBackPressed();
         assertEquals(111, shadowOf(screen).getResultCode());

@@ -83,6 +83,25 @@ public class ResizeConvertAdvanceJobsTest {
     }
 
     @Test
+    public void twoImagesOfOneNameConvertToWebpUnderTwoNames() throws Exception {
+        TestDevice.image(new File(TestDevice.pictures(), "Trip"), "mountain.jpg", 1200, 800);
+        ConvertActivity convert = pickAndOpen(R.id.cardConvert, ConvertActivity.class);
+        convert.findViewById(R.id.rbFormatWebp).performClick();
+        convert.findViewById(R.id.btnContinue).performClick();
+
+        File temp = finish(convert, "2 files converted").getExternalFilesDir("TempImages");
+        assertEquals("webp webp", magic(new File(temp, "mountain.webp")) + " " + magic(new File(temp, "mountain_1.webp")));
+    }
+
+    @Test
+    public void theConvertAndAdvancedScreensOpenWithNothingSelected() {
+        ConvertActivity convert = Robolectric.buildActivity(ConvertActivity.class).setup().get();
+        assertEquals("0 Images, 0 KB", ((TextView) convert.findViewById(R.id.tvInfo)).getText().toString());
+        AdvanceActivity advance = Robolectric.buildActivity(AdvanceActivity.class).setup().get();
+        assertEquals("0x0  (50%)", advance.scaleSpinner.getSelectedItem());
+    }
+
+    @Test
     public void anAdvancedRunAtQuality40KeepsEachSourceFormat() throws Exception {
         File leaf = TestDevice.image(TestDevice.pictures(), "leaf.webp", 800, 600);
         AdvanceActivity advance = pickAndOpen(R.id.cardSettings, AdvanceActivity.class);
@@ -96,10 +115,7 @@ public class ResizeConvertAdvanceJobsTest {
         ResultActivity result = finish(advance, "2 files compressed");
         File temp = result.getExternalFilesDir("TempImages");
         assertImage(new File(temp, "mountain.jpg"), "jpeg", 2400, 1800, mountain.length());
-        // only .png/.jpg/.jpeg are taken off the base name, so the name is leaf.webp.webp
-        for (Object path : result.filePaths) {
-            if (path.toString().contains("leaf")) assertImage(new File(path.toString()), "webp", 800, 600, leaf.length());
-        }
+        assertImage(new File(temp, "leaf.webp"), "webp", 800, 600, leaf.length());
     }
 
     /** Runs CompressionActivity started by the screen to its end, opens ResultActivity, checks its count. */
