@@ -495,7 +495,6 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
                         ignore.printStackTrace();
                     }
                 } while (cursor.moveToNext());
-                cursor.close();
                 refreshViews();
                 bindClickListeners();
             } else {

@@ -67,16 +67,15 @@ public class ConvertActivity extends AppCompatActivity {
             }
             tvTotalImages.setText(totalSizeText);
         }
-        if (MainActivity.selectedImages != null && !MainActivity.selectedImages.isEmpty()) {
-            var refW = ((ImageItem) MainActivity.selectedImages.get(0)).width;
-            var refH = ((ImageItem) MainActivity.selectedImages.get(0)).height;
-            if (MainActivity.selectedImages != null && MainActivity.selectedImages.size() > 1) {
-                for (int i = 0; i < MainActivity.selectedImages.size(); i++) {
-                    int curWidth = ((ImageItem) MainActivity.selectedImages.get(i)).width;
-                    int curHeight = ((ImageItem) MainActivity.selectedImages.get(i)).height;
-                    if (refW < curWidth) {
-                        refW = curWidth;
-                    }
+        boolean none = MainActivity.selectedImages == null || MainActivity.selectedImages.isEmpty();
+        var refW = none ? 0 : ((ImageItem) MainActivity.selectedImages.get(0)).width;
+        var refH = none ? 0 : ((ImageItem) MainActivity.selectedImages.get(0)).height;
+        if (MainActivity.selectedImages != null && MainActivity.selectedImages.size() > 1) {
+            for (int i = 0; i < MainActivity.selectedImages.size(); i++) {
+                int curWidth = ((ImageItem) MainActivity.selectedImages.get(i)).width;
+                int curHeight = ((ImageItem) MainActivity.selectedImages.get(i)).height;
+                if (refW < curWidth) {
+                    refW = curWidth;
                 }
             }
         }
