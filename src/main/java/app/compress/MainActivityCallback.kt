@@ -46,13 +46,12 @@ class MainActivityCallback(
                 PremiumHelper.getInstance().configuration.get(PaywallPlacement.RESTORE)
             )
 
-            // Matched by raw resource id rather than an R constant.
-            2131362506 -> {
+            R.id.nav_rateApp -> {
                 val supportFragmentManager = activity.supportFragmentManager
                 PremiumHelper.getInstance().rateHelper.showRateDialog(supportFragmentManager, -1, null, null)
             }
 
-            2131362597 -> ActivityActions.Launcher.open(activity)
+            R.id.nav_removeAds -> ActivityActions.Launcher.open(activity)
 
             R.id.nav_my_compressed_images -> {
                 ActivityHelper.beforeNavigation(activity)

@@ -1,5 +1,7 @@
 package app.gallery2;
 
+import com.dorneza.photo.compressor.reduce.size.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.media.MediaScannerConnection;
@@ -36,11 +38,11 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
             // A missing or undeletable file only shows a toast and leaves the list and the row
             // unchanged.
             if (!file.exists()) {
-                Toast.makeText(ctx, ctx.getString(2131886308), 0).show();
+                Toast.makeText(ctx, ctx.getString(R.string.file_not_found), 0).show();
                 return;
             }
             if (!file.delete()) {
-                Toast.makeText(ctx, ctx.getString(2131886646), 0).show();
+                Toast.makeText(ctx, ctx.getString(R.string.unable_to_delete), 0).show();
                 return;
             }
             MediaScannerConnection.scanFile(ctx, new String[]{file.toString()}, null, new MediaScanNoOpListenerAlt());

@@ -1,5 +1,7 @@
 package app.gallery2;
 
+import com.dorneza.photo.compressor.reduce.size.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -67,7 +69,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         } else {
             fileViewHolder.saveButton.setVisibility(0);
             fileViewHolder.savedBadge.setVisibility(0);
-            fileViewHolder.saveButton.setImageResource(2131231212);
+            fileViewHolder.saveButton.setImageResource(R.drawable.ic_save);
         }
         Activity activity = this.activity;
         ((RequestBuilder) Glide.with(activity).load(arrayList.get(position).contentUri).fitCenter())
@@ -86,7 +88,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.activity).inflate(2131558477, parent, false);
+        View view = LayoutInflater.from(this.activity).inflate(R.layout.item_compressed_image, parent, false);
         return new FileViewHolder(view);
     }
 
@@ -106,21 +108,21 @@ public final class FileListAdapter extends RecyclerView.Adapter {
          */
         public FileViewHolder(View itemView) {
             super(itemView);
-            View viewFindViewById = itemView.findViewById(2131362284);
+            View viewFindViewById = itemView.findViewById(R.id.img_thumbnail);
             this.thumbnail = (ImageView) viewFindViewById;
-            View viewFindViewById_2 = itemView.findViewById(2131362282);
+            View viewFindViewById_2 = itemView.findViewById(R.id.img_share);
             this.shareButton = (ImageView) viewFindViewById_2;
-            View viewFindViewById_3 = itemView.findViewById(2131362278);
+            View viewFindViewById_3 = itemView.findViewById(R.id.img_delete);
             this.deleteButton = (ImageView) viewFindViewById_3;
-            View viewFindViewById_4 = itemView.findViewById(2131362280);
+            View viewFindViewById_4 = itemView.findViewById(R.id.img_save);
             this.saveButton = (ImageView) viewFindViewById_4;
-            View viewFindViewById_5 = itemView.findViewById(2131362281);
+            View viewFindViewById_5 = itemView.findViewById(R.id.img_saved_badge);
             this.savedBadge = (ImageView) viewFindViewById_5;
-            View viewFindViewById_6 = itemView.findViewById(2131362768);
+            View viewFindViewById_6 = itemView.findViewById(R.id.txt_name);
             this.nameText = (TextView) viewFindViewById_6;
-            View viewFindViewById_7 = itemView.findViewById(2131362767);
+            View viewFindViewById_7 = itemView.findViewById(R.id.txt_date);
             this.dateText = (TextView) viewFindViewById_7;
-            View viewFindViewById_8 = itemView.findViewById(2131362769);
+            View viewFindViewById_8 = itemView.findViewById(R.id.txt_size);
             this.sizeText = (TextView) viewFindViewById_8;
         }
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dorneza.photo.compressor.reduce.size.R;
 import com.dorneza.photo.compressor.reduce.size.Activities.ImagesViewPagerActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -51,10 +52,10 @@ public final class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        View view = this.inflater.inflate(2131558476, container, false);
-        ImageView imageView = (ImageView) view.findViewById(2131362235);
-        ImageView imageView2 = (ImageView) view.findViewById(2131362234);
-        ImageView imageView3 = (ImageView) view.findViewById(2131362233);
+        View view = this.inflater.inflate(R.layout.item_pager_image, container, false);
+        ImageView imageView = (ImageView) view.findViewById(R.id.img_page);
+        ImageView imageView2 = (ImageView) view.findViewById(R.id.img_next);
+        ImageView imageView3 = (ImageView) view.findViewById(R.id.img_previous);
         ArrayList arrayList = this.images;
         // With zero or one image, both arrows are hidden. Otherwise previous hides on the first
         // page and next on the last. With 3 images, page 0 shows only next and page 2 shows only

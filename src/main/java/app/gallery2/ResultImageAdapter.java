@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorneza.photo.compressor.reduce.size.R;
 import com.dorneza.photo.compressor.reduce.size.Activities.ResultActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -48,7 +49,7 @@ public final class ResultImageAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
-        View view = LayoutInflater.from(this.activity).inflate(2131558474, parent, false);
+        View view = LayoutInflater.from(this.activity).inflate(R.layout.item_result_image, parent, false);
         return new ImageViewHolder(view);
     }
 
@@ -57,7 +58,7 @@ public final class ResultImageAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(2131362284);
+            this.thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
         }
     }
 }

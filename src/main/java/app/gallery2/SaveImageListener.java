@@ -1,5 +1,7 @@
 package app.gallery2;
 
+import com.dorneza.photo.compressor.reduce.size.R;
+
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.view.View;
@@ -47,7 +49,7 @@ public final class SaveImageListener implements View.OnClickListener {
         // mkdir creates only the last path level. If it fails, nothing is copied and the item
         // stays unsaved, but the list is still refreshed.
         if (!file.exists() && !file.mkdir()) {
-            Toast.makeText(context, context.getString(2131886286), 0).show();
+            Toast.makeText(context, context.getString(R.string.folder_not_created), 0).show();
         } else {
             // The first free of "_2", "_3" and so on is added. For example, photo.jpg becomes
             // photo_2.jpg, or photo_3.jpg when that exists too, and a dotless name such as photo
@@ -107,11 +109,11 @@ public final class SaveImageListener implements View.OnClickListener {
             }
             if (!adapter.saveSucceeded) {
                 // "1" fills the placeholder in the failure message.
-                CharSequence string = context.getString(2131886466, "1");
+                CharSequence string = context.getString(R.string.file_not_saved, "1");
                 Toast.makeText(context, string, 1).show();
             } else {
                 arrayList.get(position).saved = true;
-                Toast.makeText(context, context.getString(2131886585), 0).show();
+                Toast.makeText(context, context.getString(R.string.image_saved), 0).show();
             }
         }
         // Refreshes in every branch so the row reflects the item's saved flag.

@@ -1,5 +1,7 @@
 package app.gallery2;
 
+import com.dorneza.photo.compressor.reduce.size.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,7 +41,7 @@ public final class ShareImageListener implements View.OnClickListener {
             Uri uri = FileProvider.getUriForFile(activity, authority, file);
             intent.putExtra("android.intent.extra.STREAM", uri);
             intent.setType("image/*");
-            String title = activity.getString(2131886605);
+            String title = activity.getString(R.string.share_image);
             ActivityHelper.startShareIntent(activity, intent, title);
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.dorneza.photo.compressor.reduce.size
 
 import android.app.Application
 import android.os.BaseBundle
+import com.dorneza.photo.compressor.reduce.size.R
 import com.dorneza.photo.compressor.reduce.size.Activities.MainActivity
 import com.zipoapps.ads.config.AdManagerConfiguration
 import com.zipoapps.premiumhelper.PremiumHelper
@@ -28,7 +29,7 @@ class MyApp : Application() {
         // Rate dialog setup
         val rateDialogBuilder = RateDialogBuilder()
         val styleBuilder = RateDialogStyle.Builder()
-        val buttonColor = 2131099717
+        val buttonColor = R.color.rate_button
         styleBuilder.buttonColor = buttonColor
         // The color is written to the builder and also passed directly; the other three style
         // values are the builder's defaults.

@@ -55,12 +55,12 @@ public class AdvanceActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         TextView sizeText = findViewById(R.id.tvInfo);
-        RadioGroup radioGrp = findViewById(2131362505);
+        RadioGroup radioGrp = findViewById(R.id.rgFormat);
         modeGroup = findViewById(R.id.rgResizeMode);
         EditText widthInput = findViewById(R.id.etWidth);
         EditText heightInput = findViewById(R.id.etHeight);
         EditText percentInput = findViewById(R.id.etPercentage);
-        sizeInput = findViewById(2131362149);
+        sizeInput = findViewById(R.id.etSize);
         SeekBar scaleSeek = findViewById(R.id.sbScale);
         qualitySeekBar = findViewById(R.id.sbQuality);
         // Quality progress runs up to 100, from 1 where setMin exists.

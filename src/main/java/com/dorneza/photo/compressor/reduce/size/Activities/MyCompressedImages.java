@@ -1,5 +1,7 @@
 package com.dorneza.photo.compressor.reduce.size.Activities;
 
+import com.dorneza.photo.compressor.reduce.size.R;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentUris;
@@ -74,7 +76,7 @@ public class MyCompressedImages extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2131558438);
+        setContentView(R.layout.activity_my_compressed_images);
 
         // For permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -87,7 +89,7 @@ public class MyCompressedImages extends AppCompatActivity {
         }
 
         //Toolbar Init
-        Toolbar toolbar = findViewById(2131362897);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -98,8 +100,8 @@ public class MyCompressedImages extends AppCompatActivity {
         images = new ArrayList<>();
 
         //Recyclerview init
-        recyclerView = findViewById(2131362706);
-        swipeRefreshLayout = findViewById(2131362841);
+        recyclerView = findViewById(R.id.recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this));
 
 
@@ -121,7 +123,7 @@ public class MyCompressedImages extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         //Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131623937,menu);
+        getMenuInflater().inflate(R.menu.menu_my_compressed_images,menu);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -179,15 +181,15 @@ public class MyCompressedImages extends AppCompatActivity {
 
         // Returning true consumes the click. The dialog's positive button goes through
         // SettingsOpener and the negative one through CancelListener.
-        if (id == 2131362898) {
+        if (id == R.id.action_info) {
 
             //Button action for popup
             new AlertDialog.Builder(MyCompressedImages.this)
-                    .setIcon(2131230864)
-                    .setTitle(getString(2131886273))
-                    .setMessage(getString(2131886212))
-                    .setNegativeButton(getString(2131886452), CancelListener.INSTANCE)
-                    .setPositiveButton(getString(2131886781), new SettingsOpener(this))
+                    .setIcon(R.drawable.ic_info)
+                    .setTitle(getString(R.string.info_title))
+                    .setMessage(getString(R.string.info_message))
+                    .setNegativeButton(getString(R.string.cancel), CancelListener.INSTANCE)
+                    .setPositiveButton(getString(R.string.open_settings), new SettingsOpener(this))
                     .show();
             return true;
 

@@ -1,5 +1,7 @@
 package com.dorneza.photo.compressor.reduce.size.Activities;
 
+import com.dorneza.photo.compressor.reduce.size.R;
+
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
@@ -36,22 +38,22 @@ public class ResizeImageActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558443);
-        Toolbar toolbar = findViewById(2131362897);
+        setContentView(R.layout.activity_resize_image);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        TextView actionTitle = findViewById(2131363210);
-        modeGroup = findViewById(2131362681);
-        actionLayout = findViewById(2131362325);
-        sizeSpinner = findViewById(2131362801);
+        TextView actionTitle = findViewById(R.id.txt_resize_info);
+        modeGroup = findViewById(R.id.rg_quality_level);
+        actionLayout = findViewById(R.id.ll_resize);
+        sizeSpinner = findViewById(R.id.sp_size);
         int orginalWidth, orginalHeight;
         // The size header and spinner choices are only built when something is selected; with no
         // selection the spinner gets no adapter.
         if (MainActivity.selectedImages != null && MainActivity.selectedImages.size() > 0) {
             String fileInfo = "";
-            fileInfo = MainActivity.selectedImages.size() + " " + getString(2131886335) + ", ";
+            fileInfo = MainActivity.selectedImages.size() + " " + getString(R.string.images) + ", ";
             double totalSizeInMB = 0;
             DecimalFormat formatter = new DecimalFormat("##.##");
             for (ImageItem item : (ArrayList<ImageItem>) MainActivity.selectedImages)

@@ -1,5 +1,7 @@
 package com.dorneza.photo.compressor.reduce.size.Activities;
 
+import com.dorneza.photo.compressor.reduce.size.R;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -74,12 +76,12 @@ public class ResultActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2131558444);
+        setContentView(R.layout.activity_result);
 
         if (getIntent().hasExtra("type"))
             mode = getIntent().getExtras().getString("type");
 
-        Toolbar toolbar = (Toolbar) findViewById(2131362897);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -98,8 +100,8 @@ public class ResultActivity extends AppCompatActivity {
         editor.apply();
 
         try {
-            v = toolbar.findViewById(2131362308);
-            statusText = toolbar.findViewById(2131362900);
+            v = toolbar.findViewById(R.id.img_back);
+            statusText = toolbar.findViewById(R.id.txt_status_reduced);
             statusText.setVisibility(View.GONE);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,13 +117,13 @@ public class ResultActivity extends AppCompatActivity {
 
             e.printStackTrace();
         }
-        ProgressBar progressBar = findViewById(2131362672);
-        TextView title = findViewById(2131363207);
-        TextView totalSize = findViewById(2131363217);
-        TextView totalFiles = findViewById(2131363224);
-        final Button viewFiles = findViewById(2131362001);
-        MaterialCardView statusLayout = findViewById(2131362014);
-        fileList = findViewById(2131362706);
+        ProgressBar progressBar = findViewById(R.id.progress_reduced);
+        TextView title = findViewById(R.id.txt_compressed_size);
+        TextView totalSize = findViewById(R.id.txt_total_size);
+        TextView totalFiles = findViewById(R.id.txt_total_files);
+        final Button viewFiles = findViewById(R.id.btn_view_files);
+        MaterialCardView statusLayout = findViewById(R.id.card_status);
+        fileList = findViewById(R.id.recycler_view);
         try {
 
             // "convert" shows the output files in a horizontal list. Every other mode shows the
@@ -134,7 +136,7 @@ public class ResultActivity extends AppCompatActivity {
 
                 ResultImageAdapter convertedFilesAdapter = null;
 
-                totalFiles.setText(filePaths.size() + " " + getString(2131886084));
+                totalFiles.setText(filePaths.size() + " " + getString(R.string.files_converted));
                 convertedFilesAdapter = new ResultImageAdapter(filePaths, this);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 fileList.setLayoutManager(mLayoutManager);
@@ -144,7 +146,7 @@ public class ResultActivity extends AppCompatActivity {
 
                 statusLayout.setVisibility(View.VISIBLE);
                 fileList.setVisibility(View.GONE);
-                totalFiles.setText(filePaths.size() + " " + getString(2131886083));
+                totalFiles.setText(filePaths.size() + " " + getString(R.string.files_compressed));
                 totalSize.setText(formatTotalSize());
                 title.setText(formatSelectedSize());
                 // Both totals are summed in MB, then multiplied by 1024 to get KB.
@@ -167,7 +169,7 @@ public class ResultActivity extends AppCompatActivity {
 
                 if (reducedSizePercent < 100) {
                     statusText.setVisibility(View.VISIBLE);
-                    statusText.setText((100 - reducedSizePercent) + "% " + getString(2131886535));
+                    statusText.setText((100 - reducedSizePercent) + "% " + getString(R.string.size_reduced));
                 }
 
                 progressBar.setProgress(reducedSizePercent); // share of the original size that is left
@@ -177,7 +179,7 @@ public class ResultActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        BottomNavigationView navView = findViewById(2131361989);
+        BottomNavigationView navView = findViewById(R.id.bottom_navigation);
 
         NavigationCallback navicationCallback = new NavigationCallback(this, navView);
         navView.setOnItemSelectedListener(new ResultNavigationListener(this));
@@ -323,11 +325,11 @@ public class ResultActivity extends AppCompatActivity {
             Toast toast;
             if (finalErrorCount > 0) {
                 toast = Toast.makeText(this,
-                        getString(2131886457,
+                        getString(R.string.files_not_saved,
                                 String.valueOf(finalErrorCount)), Toast.LENGTH_LONG);
             } else {
                 toast = Toast.makeText(this,
-                        getString(2131886536), Toast.LENGTH_SHORT);
+                        getString(R.string.files_saved), Toast.LENGTH_SHORT);
             }
             toast.show();
         }
@@ -360,26 +362,26 @@ public class ResultActivity extends AppCompatActivity {
     public void showActionDialog(String action) {
         AlertDialog.Builder myBuilder = new AlertDialog.Builder(ResultActivity.this);
 
-        View dialogView = LayoutInflater.from(ResultActivity.this).inflate(2131558472, null, false);
+        View dialogView = LayoutInflater.from(ResultActivity.this).inflate(R.layout.dialog_action, null, false);
         // custom content view, cancelable
         myBuilder.setView(dialogView);
         myBuilder.setCancelable(true);
 
         final Dialog dialog = myBuilder.create();
         dialog.show();
-        final TextView txtDialogTitle = dialogView.findViewById(2131363219);
-        TextView txtDialogMessage = dialogView.findViewById(2131363218);
-        TextView btnCancel = dialogView.findViewById(2131363206);
-        TextView btnAction = dialogView.findViewById(2131363216);
+        final TextView txtDialogTitle = dialogView.findViewById(R.id.txt_dialog_title);
+        TextView txtDialogMessage = dialogView.findViewById(R.id.txt_dialog_message);
+        TextView btnCancel = dialogView.findViewById(R.id.txt_cancel);
+        TextView btnAction = dialogView.findViewById(R.id.txt_action);
 
         //Popup message
         String message = "";
         if (action.equalsIgnoreCase("save")) {
-            txtDialogTitle.setText(getResources().getString(2131886531));
-            message = getResources().getString(2131886337) + FileUtils.getSaveDirectory();
+            txtDialogTitle.setText(getResources().getString(R.string.save_title));
+            message = getResources().getString(R.string.save_message) + FileUtils.getSaveDirectory();
         } else {
-            txtDialogTitle.setText(getString(2131886513));
-            message = getString(2131886336);
+            txtDialogTitle.setText(getString(R.string.discard_title));
+            message = getString(R.string.discard_message);
         }
         txtDialogMessage.setText(message);
         // Cancel only dismisses the dialog.
