@@ -41,7 +41,7 @@ public final class CompressOptionsAdapter extends BaseAdapter {
         try {
             // Width wraps content and height is half the parent's. A parent that is not yet laid
             // out reports 0, so the cells get zero height.
-            image.setLayoutParams(new AbsListView.LayoutParams(-2, parent.getHeight() / 2));
+            image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, parent.getHeight() / 2));
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setPadding(5, 5, 5, 5);
             if (position < MainActivity.selectedImages.size()) {

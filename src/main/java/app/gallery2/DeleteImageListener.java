@@ -38,11 +38,11 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
             // A missing or undeletable file only shows a toast and leaves the list and the row
             // unchanged.
             if (!file.exists()) {
-                Toast.makeText(ctx, ctx.getString(R.string.file_not_found), 0).show();
+                Toast.makeText(ctx, ctx.getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!file.delete()) {
-                Toast.makeText(ctx, ctx.getString(R.string.unable_to_delete), 0).show();
+                Toast.makeText(ctx, ctx.getString(R.string.unable_to_delete), Toast.LENGTH_SHORT).show();
                 return;
             }
             MediaScannerConnection.scanFile(ctx, new String[]{file.toString()}, null, new MediaScanNoOpListenerAlt());

@@ -64,11 +64,11 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         // Saved items hide both the save button and the badge. Unsaved items show both and set the
         // button's icon, since a recycled row may come from a saved item.
         if (arrayList.get(position).saved) {
-            fileViewHolder.saveButton.setVisibility(8);
-            fileViewHolder.savedBadge.setVisibility(8);
+            fileViewHolder.saveButton.setVisibility(View.GONE);
+            fileViewHolder.savedBadge.setVisibility(View.GONE);
         } else {
-            fileViewHolder.saveButton.setVisibility(0);
-            fileViewHolder.savedBadge.setVisibility(0);
+            fileViewHolder.saveButton.setVisibility(View.VISIBLE);
+            fileViewHolder.savedBadge.setVisibility(View.VISIBLE);
             fileViewHolder.saveButton.setImageResource(R.drawable.ic_save);
         }
         Activity activity = this.activity;

@@ -1,5 +1,6 @@
 package app.gallery2;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         this.activity = activity;
         this.pager = pager;
         this.images = images;
-        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.inflater = inflater;
     }
 
@@ -61,18 +62,18 @@ public final class ImagePagerAdapter extends PagerAdapter {
         // page and next on the last. With 3 images, page 0 shows only next and page 2 shows only
         // previous.
         if (arrayList.size() <= 1) {
-            imageView3.setVisibility(8);
-            imageView2.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
+            imageView2.setVisibility(View.GONE);
         } else {
             if (position == 0) {
-                imageView3.setVisibility(8);
+                imageView3.setVisibility(View.GONE);
             } else {
-                imageView3.setVisibility(0);
+                imageView3.setVisibility(View.VISIBLE);
             }
             if (position == arrayList.size() - 1) {
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
             } else {
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
             }
         }
         // The listeners capture this page's position, so each arrow moves relative to this page.

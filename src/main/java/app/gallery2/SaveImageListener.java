@@ -49,7 +49,7 @@ public final class SaveImageListener implements View.OnClickListener {
         // mkdir creates only the last path level. If it fails, nothing is copied and the item
         // stays unsaved, but the list is still refreshed.
         if (!file.exists() && !file.mkdir()) {
-            Toast.makeText(context, context.getString(R.string.folder_not_created), 0).show();
+            Toast.makeText(context, context.getString(R.string.folder_not_created), Toast.LENGTH_SHORT).show();
         } else {
             // The first free of "_2", "_3" and so on is added. For example, photo.jpg becomes
             // photo_2.jpg, or photo_3.jpg when that exists too, and a dotless name such as photo
@@ -110,10 +110,10 @@ public final class SaveImageListener implements View.OnClickListener {
             if (!adapter.saveSucceeded) {
                 // "1" fills the placeholder in the failure message.
                 CharSequence string = context.getString(R.string.file_not_saved, "1");
-                Toast.makeText(context, string, 1).show();
+                Toast.makeText(context, string, Toast.LENGTH_LONG).show();
             } else {
                 arrayList.get(position).saved = true;
-                Toast.makeText(context, context.getString(R.string.image_saved), 0).show();
+                Toast.makeText(context, context.getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
             }
         }
         // Refreshes in every branch so the row reflects the item's saved flag.

@@ -33,13 +33,13 @@ public final class ShareImageListener implements View.OnClickListener {
         String path =  new File (((ImageItem) obj).path).getPath();
         try {
             File file = new File(path.replace("file://", "").trim());
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String authority = "com.dorneza.photo.compressor.reduce.size.provider";
             // The authority must match a declared provider, and the file must lie under a path it
             // exposes. Otherwise getUriForFile throws, and the catch only logs it.
             Uri uri = FileProvider.getUriForFile(activity, authority, file);
-            intent.putExtra("android.intent.extra.STREAM", uri);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setType("image/*");
             String title = activity.getString(R.string.share_image);
             ActivityHelper.startShareIntent(activity, intent, title);

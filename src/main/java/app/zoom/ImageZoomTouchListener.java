@@ -50,11 +50,10 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
         if (!this.animating && motionEvent.getPointerCount() <= 2) {
             this.scaleDetector.onTouchEvent(motionEvent);
             this.gestureDetector.onTouchEvent(motionEvent);
-            // Masking the low byte strips the pointer index: 0 and 5 are down events, 1, 3 and 6
-            // are up or cancel, 2 is move.
-            int action = motionEvent.getAction() & 255;
+            // Masking strips the pointer index, so a second pointer's down and up events match too.
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
             q_2 guard = this.guard;
-            if (action == 0 || action == 5) {
+            if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
                 // touchMode is 0 when idle, 1 with one pointer down, and 2 while the zoom copy is
                 // active.
                 int mode = this.touchMode;
@@ -97,15 +96,16 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
                     // Stops scrolling ancestors from stealing the gesture while the copy is
                     // dragged.
                     requestDisallowInterceptRecursively(source.getParent());
-                    // 4 is View.INVISIBLE: the original keeps its layout space, but only the copy
-                    // shows.
-                    source.setVisibility(4);
+                    // The original keeps its layout space, but only the copy shows.
+                    source.setVisibility(View.INVISIBLE);
                     guard.getClass();
                     ((ViewGroup) (((FullImageActivity) this.activityRef.activity).getWindow()
-                            .getDecorView())).setSystemUiVisibility(262);
+                            .getDecorView())).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                     return true;
                 }
-            } else if (action == 1 || action == 3 || action == 6) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
+                    || action == MotionEvent.ACTION_POINTER_UP) {
                 int i = this.touchMode;
                 // Lifting the pointer in mode 1 returns to idle; mode 0 has nothing to undo.
                 if (i == 1) {
@@ -130,7 +130,7 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
                 }
                 this.touchMode = i;
                 return true;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 if (this.touchMode == 2) {
                     // The copy moves by startPoint's offset from lastPoint, e.g. origin (100,200),
                     // lastPoint (50,50), startPoint (70,40) puts the copy at (120,190).

@@ -23,8 +23,8 @@ public final class ResetRunnable
         ((ViewGroup)((FullImageActivity) listener.activityRef.activity).getWindow().getDecorView()).removeView(background);
         ImageView zoom = listener.zoomImage;
         ((ViewGroup)((FullImageActivity) listener.activityRef.activity).getWindow().getDecorView()).removeView(zoom);
-        // 0 is View.VISIBLE; the original reappears only after the copy is removed.
-        listener.sourceImage.setVisibility(0);
+        // The original reappears only after the copy is removed.
+        listener.sourceImage.setVisibility(View.VISIBLE);
         listener.zoomImage = null;
         // New points ensure no coordinates carry over from the last gesture.
         listener.startPoint = new PointF();

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
@@ -244,7 +245,7 @@ class MainActivity : AppCompatActivity() {
             selectedImages = ArrayList<ImageItem>()
         }
         // night mode uses a different action bar color
-        val color: Int = if ((resources.configuration.uiMode and 0x30) == 32) {
+        val color: Int = if ((resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             resources.getColor(R.color.toolbar_dark)
         } else {
             resources.getColor(R.color.toolbar_light)
