@@ -2,7 +2,7 @@
 // RATE_TYPE is set, and its mode is VALIDATION_MODE (VALIDATE_INTENT when absent).
 package settings
 
-import com.zipoapps.premiumhelper.ui.rate.h_2
+import com.zipoapps.premiumhelper.ui.rate.RateDialogOptions
 import config.PaywallPlacement
 
 object RemoteSettings {
@@ -13,6 +13,7 @@ object RemoteSettings {
 
     @JvmField
     val rateDialogMode = Setting(PaywallPlacement.VALIDATION_MODE.key) { value ->
-        h_2.b_2.values().firstOrNull { it.name == value } ?: h_2.b_2.VALIDATE_INTENT
+        RateDialogOptions.ValidationMode.values().firstOrNull { it.name == value }
+            ?: RateDialogOptions.ValidationMode.VALIDATE_INTENT
     }
 }

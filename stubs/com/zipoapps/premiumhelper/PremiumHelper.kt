@@ -10,8 +10,7 @@ import com.zipoapps.premiumhelper.ui.rate.RateHelper
 
 class PremiumHelper(application: Application, val configuration: PremiumHelperConfiguration) {
     /** The rate helper: its configuration and the preferences holding "rate_intent". */
-    val o = RateHelper(configuration, application.getSharedPreferences("premium_helper_rate", Context.MODE_PRIVATE))
-    val rateHelper: RateHelper get() = o
+    val rateHelper = RateHelper(configuration, application.getSharedPreferences("premium_helper_rate", Context.MODE_PRIVATE))
 
     /** The exit-ad hook. */
     val z = AdManager()

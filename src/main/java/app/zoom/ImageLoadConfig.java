@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import callbacks.ActivityCallback;
 
-import com.zipoapps.premiumhelper.util.q_2;
-
 /**
  * Pinch zoom set up on one image: the touch listener that build() attaches to it.
  */
@@ -40,7 +38,6 @@ public final class ImageLoadConfig {
             listener.sourceImage = imageView;
             listener.scaleDetector = new ScaleGestureDetector(context, listener);
             listener.gestureDetector = new GestureDetector(context, new GestureListener(listener));
-            listener.guard = new q_2();
             // Idle, unscaled, with no gesture points yet.
             listener.scale = 1.0f;
             listener.touchMode = 0;

@@ -17,7 +17,6 @@ import android.view.animation.Interpolator;
 import android.widget.ImageView;
 
 import com.dorneza.photo.compressor.reduce.size.Activities.FullImageActivity;
-import com.zipoapps.premiumhelper.util.q_2;
 
 /**
  * Drag-and-pinch zoom: with two pointers down, a bitmap copy of sourceImage is laid over the
@@ -32,7 +31,6 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
     public boolean animating;
     public ScaleGestureDetector scaleDetector;
     public GestureDetector gestureDetector;
-    public q_2 guard;
     public float scale;
     public ImageView sourceImage;
     public int touchMode;
@@ -52,7 +50,6 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
             this.gestureDetector.onTouchEvent(motionEvent);
             // Masking strips the pointer index, so a second pointer's down and up events match too.
             int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
-            q_2 guard = this.guard;
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
                 // touchMode is 0 when idle, 1 with one pointer down, and 2 while the zoom copy is
                 // active.
@@ -98,7 +95,6 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
                     requestDisallowInterceptRecursively(source.getParent());
                     // The original keeps its layout space, but only the copy shows.
                     source.setVisibility(View.INVISIBLE);
-                    guard.getClass();
                     ((ViewGroup) (((FullImageActivity) this.activityRef.activity).getWindow()
                             .getDecorView())).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -114,7 +110,6 @@ public final class ImageZoomTouchListener implements View.OnTouchListener, Scale
                     return true;
                 } else {
                     // Animate the zoomed copy back to its origin, then reset state
-                    guard.getClass();
                     // Blocks all touch input until resetAction clears this flag at the end of the
                     // animation.
                     this.animating = true;

@@ -31,7 +31,6 @@ public final class ResetRunnable
         listener.lastPoint = new PointF();
         listener.animating = false;
         listener.touchMode = 0;
-        listener.guard.getClass();
         ((ViewGroup)((FullImageActivity) listener.activityRef.activity).getWindow().getDecorView()).setSystemUiVisibility(0);
     }
 

@@ -8,8 +8,6 @@ import com.zipoapps.premiumhelper.PremiumHelper
 import rating.RateDialogCallback
 
 object h_2 {
-    enum class b_2 { VALIDATE_INTENT, ALL, NONE }
-
     /** Shows the rate dialog; an answer is stored, then the callback runs. */
     @JvmStatic
     fun d(activity: Activity, callback: RateDialogCallback) {
@@ -18,7 +16,7 @@ object h_2 {
 
     internal fun build(context: Context, afterAnswer: () -> Unit): AlertDialog {
         fun answer(intent: String) {
-            PremiumHelper.getInstance().o.b.edit().putString("rate_intent", intent).apply()
+            PremiumHelper.getInstance().rateHelper.b.edit().putString("rate_intent", intent).apply()
             afterAnswer()
         }
         return AlertDialog.Builder(context)

@@ -30,7 +30,8 @@ import com.sangcomz.fishbun.ui.album.ui.AlbumActivity
 import com.yalantis.ucrop.UCropActivity
 import com.zipoapps.permissions.MultiplePermissionsRequester
 import com.zipoapps.premiumhelper.d_2
-import com.zipoapps.premiumhelper.e_2
+import com.zipoapps.premiumhelper.PremiumHelper
+import com.zipoapps.premiumhelper.ui.rate.RateDialogOptions
 import com.zipoapps.premiumhelper.ui.rate.h_2
 import app.media.BackgroundTask
 import app.media.ResultStore
@@ -180,17 +181,17 @@ class MainActivity : AppCompatActivity() {
         }
 
         var proceed = false
-        val premiumHelper = e_2.a_2.a()
-        val rateHelper = premiumHelper.o
+        val premiumHelper = PremiumHelper.getInstance()
+        val rateHelper = premiumHelper.rateHelper
         val configuration = rateHelper.a
         // decide whether the rate dialog is shown instead of leaving right away
         val showRateDialog: Boolean = if (configuration.getBoolean(RemoteSettings.rateDialogEnabled)) {
             when (configuration.get(RemoteSettings.rateDialogMode)) {
                 // In this mode the dialog appears only when the stored rate intent is "positive".
-                h_2.b_2.VALIDATE_INTENT ->
+                RateDialogOptions.ValidationMode.VALIDATE_INTENT ->
                     PreferenceStore.Accessor.readString(rateHelper.b, "rate_intent", "") == "positive"
-                h_2.b_2.ALL -> true
-                h_2.b_2.NONE -> false
+                RateDialogOptions.ValidationMode.ALL -> true
+                RateDialogOptions.ValidationMode.NONE -> false
             }
         } else {
             false

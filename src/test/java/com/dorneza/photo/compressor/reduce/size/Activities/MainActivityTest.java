@@ -135,7 +135,7 @@ public class MainActivityTest {
         assertTrue(rate.isShowing());
         ((AlertDialog) rate).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("positive", PremiumHelper.Companion.getInstance().getO().getB().getString("rate_intent", ""));
+        assertEquals("positive", PremiumHelper.Companion.getInstance().getRateHelper().getB().getString("rate_intent", ""));
 
         drawerItem(activity, R.id.nav_my_compressed_images);
         assertEquals(MyCompressedImages.class.getName(),
@@ -200,7 +200,7 @@ public class MainActivityTest {
         assertTrue("no positive rate intent: back leaves", activity.isFinishing());
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
-        PremiumHelper.Companion.getInstance().getO().getB().edit().putString("rate_intent", "positive").apply();
+        PremiumHelper.Companion.getInstance().getRateHelper().getB().edit().putString("rate_intent", "positive").apply();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         again.onBackPressed();
         AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
