@@ -9,9 +9,6 @@ import android.widget.ImageView;
 import com.dorneza.photo.compressor.reduce.size.Activities.CompressOptionsActivity;
 import com.dorneza.photo.compressor.reduce.size.Activities.MainActivity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-
-import model.ImageItem;
 
 public final class CompressOptionsAdapter extends BaseAdapter {
     public CompressOptionsActivity activity;
@@ -45,8 +42,8 @@ public final class CompressOptionsAdapter extends BaseAdapter {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setPadding(5, 5, 5, 5);
             if (position < MainActivity.selectedImages.size()) {
-                ((RequestBuilder) Glide.with(activity)
-                        .load(((ImageItem) MainActivity.selectedImages.get(position)).source).fitCenter())
+                Glide.with(activity)
+                        .load(MainActivity.selectedImages.get(position).source).fitCenter()
                         .into(image);
                 return image;
             }

@@ -32,8 +32,7 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
         // Dismissed first, so the dialog closes even when deletion fails.
         dialogInterface.dismiss();
         try {
-            Object obj = adapter.files.get(position);
-            File file = new File(((ImageItem) obj).path);
+            File file = new File(((ImageItem) adapter.files.get(position)).path);
             Activity ctx = adapter.activity;
             // A missing or undeletable file only shows a toast and leaves the list and the row
             // unchanged.

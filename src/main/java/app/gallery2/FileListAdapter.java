@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import model.ImageItem;
 
@@ -72,7 +71,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
             fileViewHolder.saveButton.setImageResource(R.drawable.ic_save);
         }
         Activity activity = this.activity;
-        ((RequestBuilder) Glide.with(activity).load(arrayList.get(position).contentUri).fitCenter())
+        Glide.with(activity).load(arrayList.get(position).contentUri).fitCenter()
                 .into(fileViewHolder.thumbnail);
 
         // Every listener captures the bound position. Save and delete call notifyDataSetChanged,
@@ -80,9 +79,7 @@ public final class FileListAdapter extends RecyclerView.Adapter {
         fileViewHolder.itemView.setOnClickListener(new OpenFullImageListener(this, position));
 
         fileViewHolder.shareButton.setOnClickListener(new ShareImageListener(this, position));
-        Object listener = new DeleteFileListener(this, position, 1);
-
-        fileViewHolder.deleteButton.setOnClickListener((View.OnClickListener) listener);
+        fileViewHolder.deleteButton.setOnClickListener(new DeleteFileListener(this, position, 1));
         fileViewHolder.saveButton.setOnClickListener(new SaveImageListener(this, position));
     }
 
@@ -108,22 +105,14 @@ public final class FileListAdapter extends RecyclerView.Adapter {
          */
         public FileViewHolder(View itemView) {
             super(itemView);
-            View viewFindViewById = itemView.findViewById(R.id.img_thumbnail);
-            this.thumbnail = (ImageView) viewFindViewById;
-            View viewFindViewById_2 = itemView.findViewById(R.id.img_share);
-            this.shareButton = (ImageView) viewFindViewById_2;
-            View viewFindViewById_3 = itemView.findViewById(R.id.img_delete);
-            this.deleteButton = (ImageView) viewFindViewById_3;
-            View viewFindViewById_4 = itemView.findViewById(R.id.img_save);
-            this.saveButton = (ImageView) viewFindViewById_4;
-            View viewFindViewById_5 = itemView.findViewById(R.id.img_saved_badge);
-            this.savedBadge = (ImageView) viewFindViewById_5;
-            View viewFindViewById_6 = itemView.findViewById(R.id.txt_name);
-            this.nameText = (TextView) viewFindViewById_6;
-            View viewFindViewById_7 = itemView.findViewById(R.id.txt_date);
-            this.dateText = (TextView) viewFindViewById_7;
-            View viewFindViewById_8 = itemView.findViewById(R.id.txt_size);
-            this.sizeText = (TextView) viewFindViewById_8;
+            this.thumbnail = itemView.findViewById(R.id.img_thumbnail);
+            this.shareButton = itemView.findViewById(R.id.img_share);
+            this.deleteButton = itemView.findViewById(R.id.img_delete);
+            this.saveButton = itemView.findViewById(R.id.img_save);
+            this.savedBadge = itemView.findViewById(R.id.img_saved_badge);
+            this.nameText = itemView.findViewById(R.id.txt_name);
+            this.dateText = itemView.findViewById(R.id.txt_date);
+            this.sizeText = itemView.findViewById(R.id.txt_size);
         }
     }
 }

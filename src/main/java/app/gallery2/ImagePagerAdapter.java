@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorneza.photo.compressor.reduce.size.R;
 import com.dorneza.photo.compressor.reduce.size.Activities.ImagesViewPagerActivity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -30,8 +29,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         this.activity = activity;
         this.pager = pager;
         this.images = images;
-        LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.inflater = inflater;
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -54,9 +52,9 @@ public final class ImagePagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         View view = this.inflater.inflate(R.layout.item_pager_image, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_page);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.img_next);
-        ImageView imageView3 = (ImageView) view.findViewById(R.id.img_previous);
+        ImageView imageView = view.findViewById(R.id.img_page);
+        ImageView imageView2 = view.findViewById(R.id.img_next);
+        ImageView imageView3 = view.findViewById(R.id.img_previous);
         ArrayList arrayList = this.images;
         // With zero or one image, both arrows are hidden. Otherwise previous hides on the first
         // page and next on the last. With 3 images, page 0 shows only next and page 2 shows only
@@ -80,7 +78,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         imageView2.setOnClickListener(new NextPageListener(this, position));
         imageView3.setOnClickListener(new PreviousPageListener(this, position));
         ImagesViewPagerActivity activity = this.activity;
-        ((RequestBuilder) Glide.with(activity).load((String) arrayList.get(position)).fitCenter()).into(imageView);
+        Glide.with(activity).load((String) arrayList.get(position)).fitCenter().into(imageView);
         // The page must be added here. destroyItem removes it and casts it to LinearLayout, so the
         // layout root must be a LinearLayout.
         container.addView(view);

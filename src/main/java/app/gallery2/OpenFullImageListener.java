@@ -36,8 +36,7 @@ public final class OpenFullImageListener implements View.OnClickListener {
         Intent intent = new Intent(activity, FullImageActivity.class);
         ArrayList<ImageItem> arrayList = adapter.files;
         int position = this.position;
-        Object obj = arrayList.get(position);
-        String image_uri = ((ImageItem) obj).path;
+        String image_uri = arrayList.get(position).path;
         intent.putExtra("image_uri", image_uri);
         activity.startActivity(intent);
 

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorneza.photo.compressor.reduce.size.R;
 import com.dorneza.photo.compressor.reduce.size.Activities.ResultActivity;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ public final class ResultImageAdapter extends RecyclerView.Adapter {
     @SuppressLint({"SetTextI18n"})
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
-        ((RequestBuilder) Glide.with(this.activity).load((String) this.images.get(position)).fitCenter())
+        Glide.with(this.activity).load((String) this.images.get(position)).fitCenter()
                 .into(viewHolder.thumbnail);
 
         // A new listener is made on every bind, so a recycled row opens the image at its current
@@ -58,7 +57,7 @@ public final class ResultImageAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.img_thumbnail);
+            this.thumbnail = itemView.findViewById(R.id.img_thumbnail);
         }
     }
 }

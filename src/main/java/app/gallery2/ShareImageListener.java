@@ -29,8 +29,7 @@ public final class ShareImageListener implements View.OnClickListener {
         FileListAdapter adapter = this.adapter;
         Activity activity = adapter.activity;
         int position = this.position;
-        Object obj = adapter.files.get(position);
-        String path =  new File (((ImageItem) obj).path).getPath();
+        String path = new File(((ImageItem) adapter.files.get(position)).path).getPath();
         try {
             File file = new File(path.replace("file://", "").trim());
             Intent intent = new Intent(Intent.ACTION_SEND);

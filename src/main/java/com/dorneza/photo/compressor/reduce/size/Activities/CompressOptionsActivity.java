@@ -267,7 +267,7 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
                     ((RequestBuilder) glide.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).fitCenter()).into(previewImage);
                 } else {
                     RequestManager glideRequest = Glide.with(this);
-                    ((RequestBuilder) glideRequest.load(((ImageItem) MainActivity.selectedImages.get(0)).source).fitCenter()).into(previewImage);
+                    glideRequest.load(MainActivity.selectedImages.get(0).source).fitCenter().into(previewImage);
                 }
 
             }
@@ -317,10 +317,9 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
                         builder.setView(dialogView);
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();
-                        View innerView = dialogView;
-                        EditText sizeInput = innerView.findViewById(R.id.et_Size);
-                        Button dialogCompress = innerView.findViewById(R.id.btnDlgCompress);
-                        Spinner unitSpinner = innerView.findViewById(R.id.spUnit);
+                        EditText sizeInput = dialogView.findViewById(R.id.et_Size);
+                        Button dialogCompress = dialogView.findViewById(R.id.btnDlgCompress);
+                        Spinner unitSpinner = dialogView.findViewById(R.id.spUnit);
                         // Spinner positions are 0 KB, 1 MB and 2 Bytes.
                         String[] units = {"KB", "MB", "Bytes"};
                         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, units);

@@ -61,7 +61,7 @@ class CompressionActivity : AppCompatActivity() {
         try {
 
 
-            currentItem = MainActivity.selectedImages[currentIndex] as ImageItem
+            currentItem = MainActivity.selectedImages[currentIndex]
 
             outputPath = buildOutputPath()
 
@@ -163,7 +163,7 @@ class CompressionActivity : AppCompatActivity() {
             } else if (optionId == 4) {
 
 
-                val imageItem = MainActivity.selectedImages[currentIndex] as ImageItem
+                val imageItem = MainActivity.selectedImages[currentIndex]
 
                 val originalWidth = imageItem.width
                 val originalHeight = imageItem.height
@@ -450,7 +450,7 @@ class CompressionActivity : AppCompatActivity() {
             if (comingFrom == "compress" || comingFrom == "convert") {
 
 
-                val imageItem = MainActivity.selectedImages[currentIndex] as ImageItem
+                val imageItem = MainActivity.selectedImages[currentIndex]
                 val width = imageItem.width
                 val height = imageItem.height
 
@@ -499,7 +499,7 @@ class CompressionActivity : AppCompatActivity() {
 
             } else {
 
-                val imageItem = MainActivity.selectedImages[currentIndex] as ImageItem
+                val imageItem = MainActivity.selectedImages[currentIndex]
                 val width = imageItem.width
                 val height = imageItem.height
 

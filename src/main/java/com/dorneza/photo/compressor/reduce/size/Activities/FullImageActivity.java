@@ -18,7 +18,6 @@ import app.zoom.ImageLoadConfig;
 import utils.ActivityHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -45,7 +44,7 @@ public class FullImageActivity extends AppCompatActivity {
 
             ImageView imageView = findViewById(R.id.image_item);
 
-            ((RequestBuilder) Glide.with(this).load(imageUri).fitCenter()).into(imageView);
+            Glide.with(this).load(imageUri).fitCenter().into(imageView);
 
             ImageLoadConfig.Builder builder = new ImageLoadConfig.Builder();
             builder.animated = false;

@@ -81,7 +81,7 @@ public class ResultActivity extends AppCompatActivity {
         if (getIntent().hasExtra("type"))
             mode = getIntent().getExtras().getString("type");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -343,7 +343,7 @@ public class ResultActivity extends AppCompatActivity {
         for (ImageItem item : (ArrayList<ImageItem>) MainActivity.selectedImages)
             totalSizeInMB += (double) item.size / 1024 / 1024;
         // Same MB/KB rule as the header: 1 MB or more is shown in MB, otherwise in KB.
-        return formatter.format(totalSizeInMB >= 1 == true ? totalSizeInMB : totalSizeInMB * 1024) + (totalSizeInMB >= 1 == true ? " MB" : " KB");
+        return formatter.format(totalSizeInMB >= 1 ? totalSizeInMB : totalSizeInMB * 1024) + (totalSizeInMB >= 1 ? " MB" : " KB");
     }
 
     public String formatSelectedSize() {
@@ -352,7 +352,7 @@ public class ResultActivity extends AppCompatActivity {
         for (String filePath : (ArrayList<String>) filePaths) {
             selectedFileSizeInMb += (double) new File(filePath).length() / 1024 / 1024; // selected compressed images
         }
-        return formatter.format(selectedFileSizeInMb >= 1 == true ? selectedFileSizeInMb : selectedFileSizeInMb * 1024) + (selectedFileSizeInMb >= 1 ? " MB" : " KB");
+        return formatter.format(selectedFileSizeInMb >= 1 ? selectedFileSizeInMb : selectedFileSizeInMb * 1024) + (selectedFileSizeInMb >= 1 ? " MB" : " KB");
     }
 
     /**
