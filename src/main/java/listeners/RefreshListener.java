@@ -6,7 +6,7 @@ import com.dorneza.photo.compressor.reduce.size.Activities.MyCompressedImages;
 
 /**
  * Pull to refresh on My Compressed Images: loads the list again. The indicator stops when the
- * load ends (ScanErrorHandler) or the permission is refused.
+ * load ends (ImagesGridBinder) or the permission is refused.
  */
 public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final MyCompressedImages activity;

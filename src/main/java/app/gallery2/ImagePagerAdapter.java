@@ -52,33 +52,33 @@ public final class ImagePagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         View view = this.inflater.inflate(R.layout.item_pager_image, container, false);
-        ImageView imageView = view.findViewById(R.id.img_page);
-        ImageView imageView2 = view.findViewById(R.id.img_next);
-        ImageView imageView3 = view.findViewById(R.id.img_previous);
+        ImageView pageImage = view.findViewById(R.id.img_page);
+        ImageView nextButton = view.findViewById(R.id.img_next);
+        ImageView previousButton = view.findViewById(R.id.img_previous);
         ArrayList arrayList = this.images;
         // With zero or one image, both arrows are hidden. Otherwise previous hides on the first
         // page and next on the last. With 3 images, page 0 shows only next and page 2 shows only
         // previous.
         if (arrayList.size() <= 1) {
-            imageView3.setVisibility(View.GONE);
-            imageView2.setVisibility(View.GONE);
+            previousButton.setVisibility(View.GONE);
+            nextButton.setVisibility(View.GONE);
         } else {
             if (position == 0) {
-                imageView3.setVisibility(View.GONE);
+                previousButton.setVisibility(View.GONE);
             } else {
-                imageView3.setVisibility(View.VISIBLE);
+                previousButton.setVisibility(View.VISIBLE);
             }
             if (position == arrayList.size() - 1) {
-                imageView2.setVisibility(View.GONE);
+                nextButton.setVisibility(View.GONE);
             } else {
-                imageView2.setVisibility(View.VISIBLE);
+                nextButton.setVisibility(View.VISIBLE);
             }
         }
         // The listeners capture this page's position, so each arrow moves relative to this page.
-        imageView2.setOnClickListener(new NextPageListener(this, position));
-        imageView3.setOnClickListener(new PreviousPageListener(this, position));
+        nextButton.setOnClickListener(new NextPageListener(this, position));
+        previousButton.setOnClickListener(new PreviousPageListener(this, position));
         ImagesViewPagerActivity activity = this.activity;
-        Glide.with(activity).load((String) arrayList.get(position)).fitCenter().into(imageView);
+        Glide.with(activity).load((String) arrayList.get(position)).fitCenter().into(pageImage);
         // The page must be added here. destroyItem removes it and casts it to LinearLayout, so the
         // layout root must be a LinearLayout.
         container.addView(view);

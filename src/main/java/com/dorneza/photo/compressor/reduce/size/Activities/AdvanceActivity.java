@@ -1,6 +1,6 @@
 package com.dorneza.photo.compressor.reduce.size.Activities;
 
-import listeners.SnackbarActionListener;
+import listeners.AdvanceClickListener;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -120,7 +120,7 @@ public class AdvanceActivity extends AppCompatActivity {
         scaleSpinner.setSelection(1);
         modeGroup.setOnCheckedChangeListener(new ModeCheckListener(this));
         qualitySeekBar.setOnSeekBarChangeListener(new QualitySeekListener(this));
-        resizeButton.setOnClickListener(new SnackbarActionListener(this, 1));
+        resizeButton.setOnClickListener(new AdvanceClickListener(this, 1));
     }
 
     @Override

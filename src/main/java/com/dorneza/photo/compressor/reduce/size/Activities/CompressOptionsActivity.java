@@ -205,7 +205,7 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
 
     @SuppressLint("SetTextI18n")
     public final void refreshViews() {
-        GridView recyclerView = findViewById(R.id.imagesGrid);
+        GridView imagesGrid = findViewById(R.id.imagesGrid);
         option1Card = findViewById(R.id.option1Card);
         option2Card = findViewById(R.id.option2Card);
         option3Card = findViewById(R.id.option3Card);
@@ -238,21 +238,21 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
             if (MainActivity.selectedImages.size() > 1) {
                 singleInfoLayout.setVisibility(View.GONE);
                 singlePreviewFrame.setVisibility(View.GONE);
-                recyclerView.setVisibility(View.VISIBLE);
+                imagesGrid.setVisibility(View.VISIBLE);
                 imageCountText.setText(MainActivity.selectedImages.size() + " " + getString(R.string.TEXT_IMAGES));
 
                 try {
-                    recyclerView.setNumColumns(3);
+                    imagesGrid.setNumColumns(3);
                     CompressOptionsAdapter adapter = new CompressOptionsAdapter();
                     adapter.activity = this;
-                    recyclerView.setAdapter(adapter);
+                    imagesGrid.setAdapter(adapter);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             } else {
                 singleInfoLayout.setVisibility(View.VISIBLE);
                 singlePreviewFrame.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.GONE);
+                imagesGrid.setVisibility(View.GONE);
                 // Must run before the option texts read the small, medium and large fields.
                 computeDimensions();
                 dimsText.setText(((ImageItem) MainActivity.selectedImages.get(0)).resolution);
@@ -312,8 +312,8 @@ public class CompressOptionsActivity extends AppCompatActivity implements View.O
                         selectedOption = 4;
                         highlightOption(option4Card);
                         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        LayoutInflater detailsDialog = LayoutInflater.from(this);
-                        View dialogView = detailsDialog.inflate(R.layout.itm_dlg_size_input, null, false);
+                        LayoutInflater inflater = LayoutInflater.from(this);
+                        View dialogView = inflater.inflate(R.layout.itm_dlg_size_input, null, false);
                         builder.setView(dialogView);
                         AlertDialog alertDialog = builder.create();
                         alertDialog.show();

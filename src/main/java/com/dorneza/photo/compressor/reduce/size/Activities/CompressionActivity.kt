@@ -56,7 +56,7 @@ class CompressionActivity : AppCompatActivity() {
     fun runCompression() {
         val scope = lifecycleScope
 
-        val dummy = comingFrom == "convert"
+        val converting = comingFrom == "convert"
 
         try {
 
@@ -68,7 +68,7 @@ class CompressionActivity : AppCompatActivity() {
 
             // Converting skips this block, so its compressFormat comes only from onCreate and its
             // sizes only from the quality mapping below.
-            if (optionId != 4 && !dummy) {
+            if (optionId != 4 && !converting) {
 
 
                 try {
@@ -104,7 +104,7 @@ class CompressionActivity : AppCompatActivity() {
             // Converting maps the incoming quality back onto option ids so that computeTargetSize
             // can pick sizes. Values other than 50, 80 and 75 leave optionId at -1, and the
             // targets stay unchanged.
-            if (dummy && quality != 0) {
+            if (converting && quality != 0) {
 
                 when (quality) {
                     50 -> {
@@ -133,7 +133,7 @@ class CompressionActivity : AppCompatActivity() {
 
         try {
 
-            if (dummy) {
+            if (converting) {
                 // lifecycleScope is tied to this activity, so the work is cancelled when the
                 // activity is destroyed.
                 scope.launch {

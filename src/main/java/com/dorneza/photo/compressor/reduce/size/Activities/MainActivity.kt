@@ -21,9 +21,9 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import callback.Action
-import clicks.ActionClickListener
-import clicks.DialogDismissListener
-import clicks.OptionClickListener
+import clicks.ConvertCardListener
+import clicks.CropCardListener
+import clicks.ResizeCardListener
 import com.dorneza.photo.compressor.reduce.size.R
 import com.google.android.material.navigation.NavigationView
 import com.sangcomz.fishbun.ui.album.ui.AlbumActivity
@@ -35,9 +35,9 @@ import com.zipoapps.premiumhelper.ui.rate.RateDialogOptions
 import com.zipoapps.premiumhelper.ui.rate.h_2
 import app.media.BackgroundTask
 import app.media.ResultStore
-import app.media.CompressionTask
+import app.media.TaskRunner
 import guard.crash.ExceptionHandler
-import listeners.SnackbarActionListener
+import listeners.AdvanceClickListener
 import home.HomeClickListener
 import home.ImageLoadingTask
 import app.compress.MainActivityCallback
@@ -160,10 +160,10 @@ class MainActivity : AppCompatActivity() {
 
         promoImage1.setOnClickListener(HomeClickListener(this,0))
         cardCompress.setOnClickListener(HomeClickListener(this,1))
-        cardResize.setOnClickListener(OptionClickListener(this,1))
-        cardConvert.setOnClickListener(ActionClickListener(this,1))
-        cardCrop.setOnClickListener(DialogDismissListener(this,4))
-        cardSettings.setOnClickListener(SnackbarActionListener(this,2))
+        cardResize.setOnClickListener(ResizeCardListener(this,1))
+        cardConvert.setOnClickListener(ConvertCardListener(this,1))
+        cardCrop.setOnClickListener(CropCardListener(this,4))
+        cardSettings.setOnClickListener(AdvanceClickListener(this,2))
 
 
         // The guide shows on every launch until the preference is stored as false.
@@ -427,7 +427,7 @@ class MainActivity : AppCompatActivity() {
                     startActivityForResult(cropIntent, CROP_REQUEST_CODE)
                 } else {
                     val task: BackgroundTask = ImageLoadingTask(this, cropResult)
-                    val runner = CompressionTask(task)
+                    val runner = TaskRunner(task)
                     task.executor.execute(runner)
                 }
             }
@@ -481,9 +481,9 @@ class MainActivity : AppCompatActivity() {
             // Stored as width x height, e.g. "1080x720".
             imageItem.resolution = "${imageWidth}x$imageHeight"
             selectedImages!!.add(imageItem)
-            val k = Intent(this, CompressOptionsActivity::class.java)
-            k.putExtra("type", pendingAction)
-            startActivity(k)
+            val intent = Intent(this, CompressOptionsActivity::class.java)
+            intent.putExtra("type", pendingAction)
+            startActivity(intent)
             // The picked list lives in the static selectedImages, so it outlives this activity,
             // which is removed from the back stack here.
             finish()

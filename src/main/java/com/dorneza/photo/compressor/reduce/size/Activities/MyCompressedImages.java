@@ -26,7 +26,7 @@ import listeners.CancelListener;
 import listeners.PermissionGrantedCallback;
 import listeners.RefreshListener;
 import listeners.ListUpdateRunnable;
-import listeners.ScanErrorHandler;
+import listeners.ImagesGridBinder;
 import listeners.SettingsOpener;
 
 import app.gallery2.FileListAdapter;
@@ -303,7 +303,7 @@ public class MyCompressedImages extends AppCompatActivity {
                 // those of an earlier one.
                 images.clear();
                 images.addAll(loaded);
-                new ScanErrorHandler(MyCompressedImages.this).execute();
+                new ImagesGridBinder(MyCompressedImages.this).execute();
             }
 
             @Override

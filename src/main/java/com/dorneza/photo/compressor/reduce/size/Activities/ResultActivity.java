@@ -90,7 +90,7 @@ public class ResultActivity extends AppCompatActivity {
 
         store = ResultStore.getInstance(this);
         filePaths = (ArrayList) store.loadResults();
-        ImageView v;
+        ImageView backButton;
 
         // Counts how many times results were shown
         int i = ResultStore.prefs.getInt("SAVE_COUNTER_NUM", 0) + 1;
@@ -100,10 +100,10 @@ public class ResultActivity extends AppCompatActivity {
         editor.apply();
 
         try {
-            v = toolbar.findViewById(R.id.img_back);
+            backButton = toolbar.findViewById(R.id.img_back);
             statusText = toolbar.findViewById(R.id.txt_status_reduced);
             statusText.setVisibility(View.GONE);
-            v.setOnClickListener(new View.OnClickListener() {
+            backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
 
                 public void onClick(View view) {
@@ -181,14 +181,14 @@ public class ResultActivity extends AppCompatActivity {
 
         BottomNavigationView navView = findViewById(R.id.bottom_navigation);
 
-        NavigationCallback navicationCallback = new NavigationCallback(this, navView);
+        NavigationCallback navigationCallback = new NavigationCallback(this, navView);
         navView.setOnItemSelectedListener(new ResultNavigationListener(this));
 
         AppSettings appSettings = AppSettings.Companion.getInstance();
 
         BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAdCoroutine(1000, appSettings,
-                        this, -1, navicationCallback, null
+                        this, -1, navigationCallback, null
                 )
         );
 

@@ -10,11 +10,11 @@ import home.HomeCards;
  * Kind 4 is the home screen's crop card; the picker then returns one image, which goes to the
  * crop screen.
  */
-public final class DialogDismissListener implements View.OnClickListener {
+public final class CropCardListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int kind;
 
-    public DialogDismissListener(MainActivity activity, int kind) {
+    public CropCardListener(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -7,13 +7,13 @@ import com.dorneza.photo.compressor.reduce.size.Activities.MainActivity;
 import home.HomeCards;
 
 /**
- * Kind 1 is the home screen's convert card.
+ * Kind 1 is the home screen's resize card.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class ResizeCardListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int kind;
 
-    public ActionClickListener(MainActivity activity, int kind) {
+    public ResizeCardListener(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -21,7 +21,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (kind == 1) {
-            HomeCards.pickImagesFor(activity, "convert");
+            HomeCards.pickImagesFor(activity, "resize");
         }
     }
 }

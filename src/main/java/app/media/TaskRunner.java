@@ -7,10 +7,10 @@ import android.os.Looper;
  * Runs the background work on whatever thread calls run(), then hands onPostExecute to the main
  * thread.
  */
-public final class CompressionTask implements Runnable {
+public final class TaskRunner implements Runnable {
     public final BackgroundTask task;
 
-    public CompressionTask(BackgroundTask task) {
+    public TaskRunner(BackgroundTask task) {
         this.task = task;
     }
 

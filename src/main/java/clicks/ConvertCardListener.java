@@ -7,13 +7,13 @@ import com.dorneza.photo.compressor.reduce.size.Activities.MainActivity;
 import home.HomeCards;
 
 /**
- * Kind 1 is the home screen's resize card.
+ * Kind 1 is the home screen's convert card.
  */
-public final class OptionClickListener implements View.OnClickListener {
+public final class ConvertCardListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int kind;
 
-    public OptionClickListener(MainActivity activity, int kind) {
+    public ConvertCardListener(MainActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
@@ -21,7 +21,7 @@ public final class OptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (kind == 1) {
-            HomeCards.pickImagesFor(activity, "resize");
+            HomeCards.pickImagesFor(activity, "convert");
         }
     }
 }

@@ -15,10 +15,10 @@ import com.dorneza.photo.compressor.reduce.size.Activities.MyCompressedImages;
  * found anything: lays the list out in a grid of spanCount columns and stops the refresh
  * indicator.
  */
-public final class ScanErrorHandler {
+public final class ImagesGridBinder {
     public final MyCompressedImages activity;
 
-    public ScanErrorHandler(MyCompressedImages activity) {
+    public ImagesGridBinder(MyCompressedImages activity) {
         this.activity = activity;
     }
 

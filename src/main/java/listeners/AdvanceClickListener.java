@@ -15,7 +15,7 @@ import home.HomeCards;
  * kind selects the cast applied to target: 2 is the home screen's advanced card (a MainActivity),
  * 1 is AdvanceActivity's continue button.
  */
-public final class SnackbarActionListener implements View.OnClickListener {
+public final class AdvanceClickListener implements View.OnClickListener {
     /**
      * The format RadioButtons in rgFormat order, and the divider of each scale spinner position
      * (Original, 50%, 25%, 16.7%, 12.5%).
@@ -26,7 +26,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
     public final Object target;
     public final int kind;
 
-    public SnackbarActionListener(Object target, int kind) {
+    public AdvanceClickListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
