@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2, 3, 4 and 8 from the home screen (or a share) to their end: compress, target size,
- * share-in and crop.
+ * Compress, compress to a target size, share-in and crop, from the home screen (or a share) to
+ * their end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

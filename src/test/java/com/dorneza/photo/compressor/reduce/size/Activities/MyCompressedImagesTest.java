@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 11: My Compressed Images, from the drawer, over the images saved in Pictures/ReducePhotoSize.
+ * My Compressed Images, from the drawer, over the images saved in Pictures/ReducePhotoSize.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

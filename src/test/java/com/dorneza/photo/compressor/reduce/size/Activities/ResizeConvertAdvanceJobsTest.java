@@ -30,8 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 5, 6 and 7 from their home cards through the picker, their screen and CompressionActivity
- * to ResultActivity: resize, convert and advanced.
+ * Resize, convert and advanced, from their home cards through the picker, their screen and
+ * CompressionActivity to ResultActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
